@@ -1,0 +1,159 @@
+package com.galnotix.vs.play;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.viewport.FitViewport;
+import com.galnotix.vs.VsGame;
+import com.galnotix.vs.game.GameState;
+import com.galnotix.vs.game.ScreenRouter;
+import com.galnotix.vs.levels.LevelList;
+import com.uwsoft.editor.renderer.data.CompositeItemVO;
+import com.uwsoft.editor.renderer.scene2d.CompositeActor;
+
+import java.util.ArrayList;
+
+public class LevelSelectScreen extends BaseScreen {
+    private Stage stage;
+
+    public LevelSelectScreen(VsGame game) {
+        super(game);
+    }
+
+    /**
+     * show() must run before render, because the stage is created there.
+     */
+    @Override
+    public void render(float delta) {
+        super.render(delta);
+        stage.act();
+        stage.draw();
+    }
+    @Override
+    public void show() {
+        Gdx.input.setCatchBackKey(true);
+        Gdx.input.setInputProcessor(stage);
+        Json json = new Json();
+        // LEVEL_OPEN is expected to be LevelList JSON. This relies on LoadingScreen having stored
+        // it, because the default "1" is not such an object.
+        LevelList levelList = json.fromJson(LevelList.class, Gdx.app.getPreferences("DATA_GAME").getString("LEVEL_OPEN", "1"));
+        String lang = Gdx.app.getPreferences("DATA_GAME").getString("LANG","EN_EN");
+        sceneLoader.loadScene("Levels",viewport);
+
+        stage = new Stage(new FitViewport(worldWidth, worldHeight, new OrthographicCamera(worldWidth, worldHeight)));
+
+        CompositeItemVO btback = sceneLoader.loadVoFromLibrary("btback");
+        CompositeActor btbackName = new CompositeActor(btback,sceneLoader.getRm());
+        stage.addActor(btbackName);
+        btbackName.setPosition(5,worldHeight-btbackName.getHeight()-5);
+        btbackName.addListener(new ClickListener(){
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                game.setScreen(ScreenRouter.getInstance().getMenuScreen(game));
+            }
+        });
+        CompositeItemVO item = sceneLoader.loadVoFromLibrary("item");
+        CompositeItemVO banner = sceneLoader.loadVoFromLibrary("banner");
+        CompositeActor bannerAc = new CompositeActor(banner,sceneLoader.getRm());
+        // 480 equals worldHeight, so the banner sits against the top edge.
+        bannerAc.setPosition(60, 480 - bannerAc.getHeight());
+        bannerAc.getItem("name").setVisible(false);
+        switch (lang.toUpperCase()){
+            case "EN_EN":
+            default:
+                bannerAc.getItem("levelui").setVisible(true);
+                bannerAc.getItem("levelui_vi").setVisible(false);
+                bannerAc.getItem("score").setVisible(true);
+                bannerAc.getItem("score_vi").setVisible(false);
+                bannerAc.getItem("sun").setVisible(true);
+                bannerAc.getItem("sun_vi").setVisible(false);
+                break;
+                case "VI_VN":
+                    bannerAc.getItem("levelui").setVisible(false);
+                    bannerAc.getItem("levelui_vi").setVisible(true);
+                    bannerAc.getItem("score").setVisible(false);
+                    bannerAc.getItem("score_vi").setVisible(true);
+                    bannerAc.getItem("sun").setVisible(false);
+                    bannerAc.getItem("sun_vi").setVisible(true);
+                    break;
+        }
+        ((Label)bannerAc.getItem("leveltxt")).setText(levelList.levels.size()+"/130");
+        int sunsm = 0;
+        int scoresm = 0;
+        // Each unearned level adds -1. A single fresh level sums to -1, and the checks below turn
+        // that into 0.
+        for (int i =0;i<levelList.levels.size();i++){
+            scoresm+=levelList.levels.get(i).getScore();
+            sunsm +=levelList.levels.get(i).getSun();
+        }
+        if(scoresm < 0) scoresm = 0;
+        if(sunsm<0) sunsm = 0;
+
+        ((Label)bannerAc.getItem("scoretxt")).setText(scoresm+"");
+        ((Label)bannerAc.getItem("suntxt")).setText(sunsm+"");
+        Table table = new Table();
+        ArrayList<CompositeActor> itemList = new ArrayList<CompositeActor>();
+        // One item per row gives a single column of 130 levels.
+        for (int i =0;i<130;i++){
+            CompositeActor itemActor = new CompositeActor(item, sceneLoader.getRm());
+            itemList.add(itemActor);
+            table.add(itemActor);
+            table.row();
+        }
+        ScrollPane pane = new ScrollPane(table);
+        // Four and a half items are visible, so the cut-off item shows the list scrolls.
+        pane.setSize(itemList.get(0).getWidth(),itemList.get(0).getHeight()*4+itemList.get(0).getHeight()/2);
+        pane.setPosition(600, 250, Align.center);
+        stage.addActor(pane);
+        // i and j always move together. nextIndex is the 1-based level number.
+        for (int i =0,j=0;i<130;i++,j++) {
+            final CompositeActor itemActor = itemList.get(j);
+            final int nextIndex = j + 1;
+            // Level n is unlocked only when n <= levels.size(). Locked items keep their lock
+            // overlay, text and no click listener.
+            if (nextIndex < (levelList.levels.size() + 1)) {
+                // A fully transparent colour hides the lock overlay without removing it.
+                itemActor.getItem("lock").setColor(new Color(0, 0, 0, 0));
+                switch (lang.toUpperCase()){
+                    case "EN_EN":
+                    default:
+                        ((Label) itemActor.getItem("text")).setText("Level " + (i + 1));
+                        break;
+                        case "VI_VN":
+                            ((Label) itemActor.getItem("text")).setText("Màn " + (i + 1));
+                            break;
+                }
+                itemActor.addListener(new ClickListener() {
+                    @Override
+                    public void clicked(InputEvent event, float x, float y) {
+                        itemActor.addAction(Actions.addAction(Actions.sequence(Actions.scaleBy(-0.1f, -0.1f))));
+                        itemActor.addAction(Actions.addAction(Actions.sequence(Actions.scaleBy(0.1f, 0.1f), Actions.run(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Set before the screen switch so the game screen reads the chosen
+                                // 1-based level.
+                                GameState.getInstance().currentLevel = nextIndex;
+                                game.setScreen(ScreenRouter.getInstance().getGameScreen(game));//chuyen qua man level
+                            }
+                        }))));
+                        super.clicked(event, x, y);
+                    }
+                });
+            }
+
+        }
+        stage.addActor(bannerAc);
+
+        // Set again because the stage is only created earlier in this method.
+        Gdx.input.setInputProcessor(stage);
+    }
+}

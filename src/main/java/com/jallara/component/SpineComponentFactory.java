@@ -1,0 +1,88 @@
+package com.jallara.component;
+
+import com.b.a.b_2;
+import com.b.a.c_2;
+import com.b.a.f;
+import com.b.a.n;
+import com.b.a.p;
+import com.badlogic.ashley.core.Entity;
+import com.uwsoft.editor.renderer.components.DimensionsComponent;
+import com.uwsoft.editor.renderer.components.SpineDataComponent;
+import com.uwsoft.editor.renderer.data.MainItemVO;
+import com.uwsoft.editor.renderer.data.ProjectInfoVO;
+import com.uwsoft.editor.renderer.data.SpineVO;
+import com.uwsoft.editor.renderer.factory.component.ComponentFactory;
+import com.uwsoft.editor.renderer.utils.ComponentRetriever;
+
+/**
+ * Builds the components of a Spine item. createComponents must run createSpineComponent before
+ * createSpineDataComponent, because the latter reads the spineComponent field.
+ */
+public class SpineComponentFactory extends ComponentFactory {
+	private SpineComponent spineComponent;
+
+	protected SpineComponent createSpineComponent(Entity entity, SpineVO vo) {
+		ProjectInfoVO projectVO = rm.getProjectVO();
+		SpineComponent spineComponent = new SpineComponent();
+		spineComponent.skeletonJson = new p(rm.getSkeletonAtlas(vo.animationName));
+		spineComponent.skeletonData = spineComponent.skeletonJson.a(rm.getSkeletonJSON(vo.animationName));
+		
+		// Adjust image scale unit divider
+		f skeletonAttachment = (f) spineComponent.skeletonData.a().get(0);
+		// Scale is divided by pixelToWorld, e.g. scaleX 1 with pixelToWorld 100 gives 0.01. Only
+		// the first element of the list is adjusted, and the list must not be empty.
+		skeletonAttachment.a(vo.scaleX / projectVO.pixelToWorld, vo.scaleY / projectVO.pixelToWorld);
+	
+		spineComponent.skeleton = new n(spineComponent.skeletonData); //Setup model
+
+		c_2 animationStateData = new c_2(spineComponent.skeletonData);
+		spineComponent.animationState = new b_2(animationStateData); //Actual animator
+
+		// Bounds are measured before any animation is set, and the entity must already hold a
+		// DimensionsComponent.
+		spineComponent.updateDimensions(ComponentRetriever.get(entity, DimensionsComponent.class));
+		
+		String animationToSet;
+		// An empty name falls back to the first entry of c(); a null name throws.
+		if(vo.currentAnimationName.isEmpty()) {
+			animationToSet = spineComponent.skeletonData.c().get(0).b();
+		} else {
+			animationToSet = vo.currentAnimationName;
+		}
+		spineComponent.setAnimation(animationToSet);
+
+		entity.add(spineComponent);
+		return spineComponent;
+	}
+
+	protected SpineDataComponent createSpineDataComponent(Entity entity, SpineVO vo) {
+		SpineDataComponent spineDataComponent = new SpineDataComponent();
+		spineDataComponent.animationName = vo.animationName;
+
+		if(vo.currentAnimationName.isEmpty()) {
+			spineDataComponent.currentAnimationName = spineComponent.skeletonData.c().get(0).b();
+		} else {
+			spineDataComponent.currentAnimationName = vo.currentAnimationName;
+		}
+		entity.add(spineDataComponent);
+		return spineDataComponent;
+	}
+
+	@Override
+	public void createComponents(Entity rootEntity, Entity entity, MainItemVO vo) {
+		createCommonComponents(entity, vo, 4);
+		createParentNodeComponent(rootEntity, entity);
+		createNodeComponent(rootEntity, entity);
+
+		createPhysicsComponents(entity, vo);
+		spineComponent = createSpineComponent(entity, (SpineVO) vo);
+		createSpineDataComponent(entity, (SpineVO) vo);
+	}
+
+	@Override
+	protected DimensionsComponent createDimensionsComponent(Entity entity, MainItemVO vo) {
+		DimensionsComponent dimensionsComponent = new DimensionsComponent();
+		entity.add(dimensionsComponent);
+		return dimensionsComponent;
+	}
+}
