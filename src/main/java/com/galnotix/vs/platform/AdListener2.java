@@ -1,0 +1,12 @@
+package com.galnotix.vs.platform;
+
+/**
+ * Told of the rewarded video's events by the launcher.
+ */
+public interface AdListener2 {
+    void onReward(String type, int amount);
+
+    void onRewardClosed();
+
+    void onRewardLoaded();
+}

@@ -1,0 +1,12 @@
+package com.galnotix.vs.platform;
+
+/**
+ * The launcher's rewarded video. Its events reach the listener set here.
+ */
+public interface RewardedAdHandler {
+    void setRewardListener(AdListener2 rewardListener);
+
+    boolean isRewardedAdReady();
+
+    void showRewardedAd();
+}
