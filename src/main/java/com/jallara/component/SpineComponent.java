@@ -1,26 +1,27 @@
 package com.jallara.component;
 
-import com.b.a.a.f;
-import com.b.a.a.h;
-import com.b.a.b_2;
-import com.b.a.n;
-import com.b.a.o;
-import com.b.a.p;
-import com.b.a.s;
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.Attachment;
+import com.esotericsoftware.spine.attachments.MeshAttachment;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 import com.uwsoft.editor.renderer.components.DimensionsComponent;
 
 public class SpineComponent implements Component {
-    public o skeletonData;
-    public p skeletonJson;
-    public n skeleton;
-    public b_2 animationState;
+    public SkeletonData skeletonData;
+    public SkeletonJson skeletonJson;
+    public Skeleton skeleton;
+    public AnimationState animationState;
 
     public float minX;
     public float minY;
 
-    public b_2 getAnimationState() {
+    public AnimationState getAnimationState() {
         return animationState;
     }
 
@@ -28,29 +29,29 @@ public class SpineComponent implements Component {
     public void updateDimensions(DimensionsComponent dim) {
         float maxX, maxY;
         maxX = maxY = -Float.MAX_VALUE;
-        skeleton.b();
+        skeleton.updateWorldTransform();
         // minX and minY are kept in the fields, because SpineSystem subtracts them when it places
         // the skeleton.
         minX = minY = Float.MAX_VALUE;
-        Array<s> drawOrder = skeleton.e();
+        Array<Slot> drawOrder = skeleton.getDrawOrder();
         int n = drawOrder.size;
         for (int i = 0; i < n; i++) {
-            s slot = drawOrder.get(i);
-            com.b.a.a.b_2 attachment = slot.e();
+            Slot slot = drawOrder.get(i);
+            Attachment attachment = slot.getAttachment();
             if(attachment == null) continue;
-            // Only h and f attachments count. With none of them, width and height come out as
-            // negative infinity.
-            if(!(attachment instanceof h || attachment instanceof f)) continue;
+            // Only mesh and region attachments count. With none of them, width and height come
+            // out as negative infinity.
+            if(!(attachment instanceof MeshAttachment || attachment instanceof RegionAttachment)) continue;
             float vertices[] = new float[0];
-            if (attachment instanceof h) {
-                h mesh = (h)attachment;
-                mesh.a(slot, false);
-                vertices = mesh.d();
+            if (attachment instanceof MeshAttachment) {
+                MeshAttachment mesh = (MeshAttachment)attachment;
+                mesh.updateWorldVertices(slot, false);
+                vertices = mesh.getWorldVertices();
             }
-            if (attachment instanceof f) {
-                f region = (f)attachment;
-                region.a(slot, false);
-                vertices = region.c();
+            if (attachment instanceof RegionAttachment) {
+                RegionAttachment region = (RegionAttachment)attachment;
+                region.updateWorldVertices(slot, false);
+                vertices = region.getWorldVertices();
             }
             // Vertices are read in strides of five floats, with x and y being the first two of
             // each group.
@@ -68,6 +69,6 @@ public class SpineComponent implements Component {
 
 
     public void setAnimation(String animationName) {
-        animationState.a(0, animationName, true);
+        animationState.setAnimation(0, animationName, true);
     }
 }

@@ -1,11 +1,11 @@
 package com.jallara.component;
 
-import com.b.a.b_2;
-import com.b.a.c_2;
-import com.b.a.f;
-import com.b.a.n;
-import com.b.a.p;
 import com.badlogic.ashley.core.Entity;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.BoneData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonJson;
 import com.uwsoft.editor.renderer.components.DimensionsComponent;
 import com.uwsoft.editor.renderer.components.SpineDataComponent;
 import com.uwsoft.editor.renderer.data.MainItemVO;
@@ -24,28 +24,28 @@ public class SpineComponentFactory extends ComponentFactory {
 	protected SpineComponent createSpineComponent(Entity entity, SpineVO vo) {
 		ProjectInfoVO projectVO = rm.getProjectVO();
 		SpineComponent spineComponent = new SpineComponent();
-		spineComponent.skeletonJson = new p(rm.getSkeletonAtlas(vo.animationName));
-		spineComponent.skeletonData = spineComponent.skeletonJson.a(rm.getSkeletonJSON(vo.animationName));
+		spineComponent.skeletonJson = new SkeletonJson(rm.getSkeletonAtlas(vo.animationName));
+		spineComponent.skeletonData = spineComponent.skeletonJson.readSkeletonData(rm.getSkeletonJSON(vo.animationName));
 		
 		// Adjust image scale unit divider
-		f skeletonAttachment = (f) spineComponent.skeletonData.a().get(0);
+		BoneData skeletonAttachment = spineComponent.skeletonData.getBones().get(0);
 		// Scale is divided by pixelToWorld, e.g. scaleX 1 with pixelToWorld 100 gives 0.01. Only
 		// the first element of the list is adjusted, and the list must not be empty.
-		skeletonAttachment.a(vo.scaleX / projectVO.pixelToWorld, vo.scaleY / projectVO.pixelToWorld);
+		skeletonAttachment.setScale(vo.scaleX / projectVO.pixelToWorld, vo.scaleY / projectVO.pixelToWorld);
 	
-		spineComponent.skeleton = new n(spineComponent.skeletonData); //Setup model
+		spineComponent.skeleton = new Skeleton(spineComponent.skeletonData); //Setup model
 
-		c_2 animationStateData = new c_2(spineComponent.skeletonData);
-		spineComponent.animationState = new b_2(animationStateData); //Actual animator
+		AnimationStateData animationStateData = new AnimationStateData(spineComponent.skeletonData);
+		spineComponent.animationState = new AnimationState(animationStateData); //Actual animator
 
 		// Bounds are measured before any animation is set, and the entity must already hold a
 		// DimensionsComponent.
 		spineComponent.updateDimensions(ComponentRetriever.get(entity, DimensionsComponent.class));
 		
 		String animationToSet;
-		// An empty name falls back to the first entry of c(); a null name throws.
+		// An empty name falls back to the first entry of getAnimations(); a null name throws.
 		if(vo.currentAnimationName.isEmpty()) {
-			animationToSet = spineComponent.skeletonData.c().get(0).b();
+			animationToSet = spineComponent.skeletonData.getAnimations().get(0).getName();
 		} else {
 			animationToSet = vo.currentAnimationName;
 		}
@@ -60,7 +60,7 @@ public class SpineComponentFactory extends ComponentFactory {
 		spineDataComponent.animationName = vo.animationName;
 
 		if(vo.currentAnimationName.isEmpty()) {
-			spineDataComponent.currentAnimationName = spineComponent.skeletonData.c().get(0).b();
+			spineDataComponent.currentAnimationName = spineComponent.skeletonData.getAnimations().get(0).getName();
 		} else {
 			spineDataComponent.currentAnimationName = vo.currentAnimationName;
 		}

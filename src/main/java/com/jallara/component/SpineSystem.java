@@ -59,11 +59,11 @@ public class SpineSystem extends IteratingSystem {
         }
 
 
-        spineComponent.skeleton.b();
-        spineComponent.animationState.a(delta);
-        spineComponent.animationState.a(spineComponent.skeleton);
+        spineComponent.skeleton.updateWorldTransform();
+        spineComponent.animationState.update(delta);
+        spineComponent.animationState.apply(spineComponent.skeleton);
         // Example: transform x 10 and minX -40 with no parent offset give a skeleton x of 50.
-        spineComponent.skeleton.a(parentX + (transformComponent.x - spineComponent.minX), parentY + (transformComponent.y - spineComponent.minY));
+        spineComponent.skeleton.setPosition(parentX + (transformComponent.x - spineComponent.minX), parentY + (transformComponent.y - spineComponent.minY));
     }
 
 }

@@ -981,10 +981,10 @@ public class AttackSystem extends IteratingSystem {
             // Both shots leave 0.15 right of the plant's right edge, at half its height.
             Vector2 vec2 = new Vector2(trans.x + dim.width, trans.y + dim.height/2);
             // one shot shortly before the attack animation ends, one more when it ends
-            if (MathUtil.round(spine.animationState.getCurrent(0).getTime(), 2) == (spine.animationState.getCurrent(0).getEndTime() - 0.1)) {
+            if (MathUtil.round(spine.animationState.getCurrent(0).getTrackTime(), 2) == (spine.animationState.getCurrent(0).getAnimationEnd() - 0.1)) {
                 spawnBulletP3(enemy.label, new Vector2(vec2.x + 0.15f, vec2.y));
             }
-            if (MathUtil.round(spine.animationState.getCurrent(0).getTime(), 1) == spine.animationState.getCurrent(0).getEndTime()) {
+            if (MathUtil.round(spine.animationState.getCurrent(0).getTrackTime(), 1) == spine.animationState.getCurrent(0).getAnimationEnd()) {
                 spawnBulletP3(enemy.label, new Vector2(vec2.x + 0.15f, vec2.y));
                 enemy.target = null;
                 enemy.state = PlantComponent.PlantState.IDLE;
@@ -1235,7 +1235,7 @@ public class AttackSystem extends IteratingSystem {
                 // enemy.target was set in IDLE and must still carry a ZombieComponent, since the
                 // effect is written to it below.
                 ZombieComponent zombieC = targetMapper.get(enemy.target);
-                if (MathUtil.round(spine.animationState.getCurrent(0).getTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getEndTime(), 2)) {
+                if (MathUtil.round(spine.animationState.getCurrent(0).getTrackTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getAnimationEnd(), 2)) {
                     zombieC.effect = ZombieComponent.StatusEffect.ROLLBACK;
                     enemy.target = null;
                     enemy.setState(PlantComponent.PlantState.IDLE);
@@ -1298,7 +1298,7 @@ public class AttackSystem extends IteratingSystem {
                 break;
             case ATTACK:
                 ZombieComponent zombieC = targetMapper.get(enemy.target);
-                if (MathUtil.round(spine.animationState.getCurrent(0).getTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getEndTime(), 2)) {
+                if (MathUtil.round(spine.animationState.getCurrent(0).getTrackTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getAnimationEnd(), 2)) {
                     zombieC.effect = ZombieComponent.StatusEffect.ROLLBACK;
                     enemy.target = null;
                     enemy.setState(PlantComponent.PlantState.IDLE);
@@ -1492,7 +1492,7 @@ public class AttackSystem extends IteratingSystem {
             itemVO.loadFromEntity(entity);
             // Acts at half the attack animation's end time. Example: an end time of 1.2 is matched
             // by a current time that rounds to 0.60.
-            if (MathUtil.round(spine.animationState.getCurrent(0).getTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getEndTime()*1.0f/2, 2)) {
+            if (MathUtil.round(spine.animationState.getCurrent(0).getTrackTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getAnimationEnd()*1.0f/2, 2)) {
                 ZombieComponent zombieC = targetMapper.get(enemy.target);
                 // a moving or attacking zombie is pushed back and this plant is used up
                 if (zombieC.zombieState == ZombieComponent.ZombieState.ATTACKING || zombieC.zombieState == ZombieComponent.ZombieState.WALKING) {
@@ -1583,7 +1583,7 @@ public class AttackSystem extends IteratingSystem {
                 TransformComponent transZom = ComponentRetriever.get(infantryComponent.target, TransformComponent.class);
                 MainItemVO itemVO = new MainItemVO();
                 itemVO.loadFromEntity(entity);
-                if (MathUtil.round(spine.animationState.getCurrent(0).getTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getEndTime(), 2)) {
+                if (MathUtil.round(spine.animationState.getCurrent(0).getTrackTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getAnimationEnd(), 2)) {
                     infantryComponent.target = null;
                     infantryComponent.setState(PlantComponent.PlantState.IDLE);
                     spine.setAnimation("idle");
@@ -1656,7 +1656,7 @@ public class AttackSystem extends IteratingSystem {
             TransformComponent transZom = ComponentRetriever.get(enemy.target, TransformComponent.class);
             MainItemVO itemVO = new MainItemVO();
             itemVO.loadFromEntity(entity);
-            if (MathUtil.round(spine.animationState.getCurrent(0).getTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getEndTime(), 2)) {
+            if (MathUtil.round(spine.animationState.getCurrent(0).getTrackTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getAnimationEnd(), 2)) {
                 TransformComponent transTarget = ComponentRetriever.get(enemy.target, TransformComponent.class);
                 DimensionsComponent dimensionsComponent = ComponentRetriever.get(enemy.target, DimensionsComponent.class);
                 // Aims at the target raised by 0.7, the same lift spawnBulletP12 applies to the
@@ -1730,7 +1730,7 @@ public class AttackSystem extends IteratingSystem {
         }
         if (enemy.state == PlantComponent.PlantState.ATTACK) {
             TransformComponent transZom = ComponentRetriever.get(enemy.target, TransformComponent.class);
-            if (MathUtil.round(spine.animationState.getCurrent(0).getTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getEndTime()*1.0f/2, 2)) {
+            if (MathUtil.round(spine.animationState.getCurrent(0).getTrackTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getAnimationEnd()*1.0f/2, 2)) {
                 spawnP13Bullet(enemy.label, trans.x + 0.5f, trans.y + 0.5f);
                 enemy.target = null;
                 enemy.state = PlantComponent.PlantState.IDLE;
@@ -1802,7 +1802,7 @@ public class AttackSystem extends IteratingSystem {
                 TransformComponent transZom = ComponentRetriever.get(infantryComponent.target, TransformComponent.class);
                 MainItemVO itemVO = new MainItemVO();
                 itemVO.loadFromEntity(entity);
-                if (MathUtil.round(spine.animationState.getCurrent(0).getTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getEndTime(), 2)) {
+                if (MathUtil.round(spine.animationState.getCurrent(0).getTrackTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getAnimationEnd(), 2)) {
                     infantryComponent.target = null;
                     infantryComponent.setState(PlantComponent.PlantState.IDLE);
                     spine.setAnimation("idle");
@@ -1871,7 +1871,7 @@ public class AttackSystem extends IteratingSystem {
         }
         if (enemy.state == PlantComponent.PlantState.ATTACK) {
             TransformComponent transZom = ComponentRetriever.get(enemy.target, TransformComponent.class);
-            if (MathUtil.round(spine.animationState.getCurrent(0).getTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getEndTime()*1.0f/2, 2)) {
+            if (MathUtil.round(spine.animationState.getCurrent(0).getTrackTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getAnimationEnd()*1.0f/2, 2)) {
                 spawnP15Bullet(enemy.label, trans.x + 0.5f, trans.y + 0.5f);
                 enemy.target = null;
                 enemy.state = PlantComponent.PlantState.IDLE;

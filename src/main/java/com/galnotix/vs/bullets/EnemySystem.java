@@ -106,7 +106,7 @@ public class EnemySystem extends IteratingSystem
         // animation from restarting.
         if (state.health <= 0 && state.zombieState != ZombieComponent.ZombieState.DEAD ) {
             state.zombieState = ZombieComponent.ZombieState.DEAD;
-            animation.animationState.a(0, "die", false);
+            animation.animationState.setAnimation(0, "die", false);
         }
 
         // The timer drains every frame, but while no effect is active the NONE case below refills
@@ -126,34 +126,34 @@ public class EnemySystem extends IteratingSystem
                 // still drains cooldown, so an enemy that is already attacking keeps dealing
                 // damage.
                 state.baseSpeed = 0;
-                animation.skeleton.a(new Color(-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color(-304060673));
+                animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 // A fixed cut of 0.2, not a ratio: speed 1.0 walks at 0.8. hitRadius is 1 after
                 // spawn-in, so the value passed to b is 0.8.
                 state.baseSpeed = state.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(state.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(state.hitRadius-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 state.baseSpeed = 0;
-                animation.skeleton.a(new Color(1353968097));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color(1353968097));
+                animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 // Full speed is kept; only the tint and the value passed to b change.
                 state.baseSpeed = state.speed;
-                animation.skeleton.a(new Color(-652471583));
-                animation.animationState.b(state.hitRadius-0.2f);
+                animation.skeleton.setColor(new Color(-652471583));
+                animation.animationState.setTimeScale(state.hitRadius-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 state.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
                 // The sprite is mirrored and x shifted by originX once, because the case then
                 // moves to IN_EFFECT. Direction 1 makes WALKING move right.
                 transform.scaleX = -1*state.scaleFactor;
@@ -165,7 +165,7 @@ public class EnemySystem extends IteratingSystem
                 state.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
@@ -173,8 +173,8 @@ public class EnemySystem extends IteratingSystem
                 // movement and unmirrored scale, and refills the effect timer.
                 state.baseSpeed = state.speed;
                 state.effectTimer = state.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(state.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(state.hitRadius);
                 state.direction = -1;
                 transform.scaleX = state.scaleFactor*1;
                 break;
@@ -185,8 +185,8 @@ public class EnemySystem extends IteratingSystem
                 // after that.
                 if (state.elapsed >= 3.0f) {
                     state.zombieState = ZombieComponent.ZombieState.IDLE;
-                    animation.animationState.a(0, "animation", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "animation", true);
+                    animation.animationState.setTimeScale(1);
                     state.hitRadius = 1;
                 }
 
@@ -196,7 +196,7 @@ public class EnemySystem extends IteratingSystem
                 // before walking.
                 if (state.elapsed >= 5.0f) {
                     state.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "animation", true);
+                    animation.animationState.setAnimation(0, "animation", true);
                 }
                 break;
             case WALKING:
@@ -224,7 +224,7 @@ public class EnemySystem extends IteratingSystem
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             state.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             state.owner = targetEntity;
-                            animation.animationState.a(0, "atk", true);
+                            animation.animationState.setAnimation(0, "atk", true);
                             // Stops at the first overlapping plant; the case-level break below
                             // then leaves the switch.
                             break;
@@ -350,7 +350,7 @@ public class EnemySystem extends IteratingSystem
         state.elapsed += delta;
         if (state.health <= 0 && state.zombieState != ZombieComponent.ZombieState.DEAD ) {
             state.zombieState = ZombieComponent.ZombieState.DEAD;
-            animation.animationState.a(0, "die", false);
+            animation.animationState.setAnimation(0, "die", false);
         }
 
         // Refilled to effectStrength by the NONE case each frame, so an effect lasts
@@ -363,31 +363,31 @@ public class EnemySystem extends IteratingSystem
         switch (state.effect) {
             case BANANA:
                 state.baseSpeed = 0;
-                animation.skeleton.a(new Color(-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color(-304060673));
+                animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 state.baseSpeed = state.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(state.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(state.hitRadius-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 state.baseSpeed = 0;
-                animation.skeleton.a(Color.YELLOW);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.YELLOW);
+                animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 state.baseSpeed = state.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(state.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(state.hitRadius-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 state.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
                 transform.scaleX = -1*state.scaleFactor;
                 transform.x += transform.originX;
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -396,14 +396,14 @@ public class EnemySystem extends IteratingSystem
                 state.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 state.baseSpeed = state.speed;
                 state.effectTimer = state.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(state.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(state.hitRadius);
                 state.direction = -1;
                 transform.scaleX = state.scaleFactor*1;
                 break;
@@ -413,8 +413,8 @@ public class EnemySystem extends IteratingSystem
                 if (state.elapsed >= 3.0f) {
                     state.zombieState = ZombieComponent.ZombieState.IDLE;
                     // The first state of the spawn-in timeline: IDLE at 3 s, WALKING at 5 s.
-                    animation.animationState.a(0, "move", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "move", true);
+                    animation.animationState.setTimeScale(1);
                     state.hitRadius = 1;
                 }
 
@@ -422,7 +422,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (state.elapsed >= 5.0f) {
                     state.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "move", true);
+                    animation.animationState.setAnimation(0, "move", true);
                 }
                 break;
             case WALKING:
@@ -448,7 +448,7 @@ public class EnemySystem extends IteratingSystem
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             state.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             state.owner = targetEntity;
-                            animation.animationState.a(0, "atk", true);
+                            animation.animationState.setAnimation(0, "atk", true);
                             break;
                         }
                     }
@@ -561,7 +561,7 @@ public class EnemySystem extends IteratingSystem
         state.elapsed += delta;
         if (state.health <= 0 && state.zombieState != ZombieComponent.ZombieState.DEAD ) {
             state.zombieState = ZombieComponent.ZombieState.DEAD;
-            animation.animationState.a(0, "die", false);
+            animation.animationState.setAnimation(0, "die", false);
         }
 
         // Effect duration is effectStrength, because the NONE case refills the timer every frame.
@@ -572,31 +572,31 @@ public class EnemySystem extends IteratingSystem
         switch (state.effect) {
             case BANANA:
                 state.baseSpeed = 0;
-                animation.skeleton.a(new Color(-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color(-304060673));
+                animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 state.baseSpeed = state.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(state.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(state.hitRadius-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 state.baseSpeed = 0;
-                animation.skeleton.a(Color.YELLOW);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.YELLOW);
+                animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 state.baseSpeed = state.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(state.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(state.hitRadius-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 state.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
                 transform.scaleX = -1*state.scaleFactor;
                 transform.x += transform.originX;
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -605,14 +605,14 @@ public class EnemySystem extends IteratingSystem
                 state.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 state.baseSpeed = state.speed;
                 state.effectTimer = state.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(state.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(state.hitRadius);
                 state.direction = -1;
                 transform.scaleX = state.scaleFactor*1;
                 break;
@@ -621,8 +621,8 @@ public class EnemySystem extends IteratingSystem
             case NONE:
                 if (state.elapsed >= 3.0f) {
                     state.zombieState = ZombieComponent.ZombieState.IDLE;
-                    animation.animationState.a(0, "MOVE", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "MOVE", true);
+                    animation.animationState.setTimeScale(1);
                     state.hitRadius = 1;
                 }
 
@@ -630,7 +630,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (state.elapsed >= 5.0f) {
                     state.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "MOVE", true);
+                    animation.animationState.setAnimation(0, "MOVE", true);
                 }
                 break;
             case WALKING:
@@ -654,7 +654,7 @@ public class EnemySystem extends IteratingSystem
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             state.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             state.owner = targetEntity;
-                            animation.animationState.a(0, "atk", true);
+                            animation.animationState.setAnimation(0, "atk", true);
                             break;
                         }
                     }
@@ -721,7 +721,7 @@ public class EnemySystem extends IteratingSystem
         state.elapsed += delta;
         if (state.health <= 0 && state.zombieState != ZombieComponent.ZombieState.DEAD ) {
             state.zombieState = ZombieComponent.ZombieState.DEAD;
-            animation.animationState.a(0, "die", false);
+            animation.animationState.setAnimation(0, "die", false);
         }
 
         // The timer is refilled by the NONE case, so effects last effectStrength seconds.
@@ -732,31 +732,31 @@ public class EnemySystem extends IteratingSystem
         switch (state.effect) {
             case BANANA:
                 state.baseSpeed = 0;
-                animation.skeleton.a(new Color(-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color(-304060673));
+                animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 state.baseSpeed = state.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(state.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(state.hitRadius-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 state.baseSpeed = 0;
-                animation.skeleton.a(Color.YELLOW);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.YELLOW);
+                animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 state.baseSpeed = state.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(state.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(state.hitRadius-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 state.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
                 transform.scaleX = -1*state.scaleFactor;
                 transform.x += transform.originX;
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -765,14 +765,14 @@ public class EnemySystem extends IteratingSystem
                 state.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 state.baseSpeed = state.speed;
                 state.effectTimer = state.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(state.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(state.hitRadius);
                 state.direction = -1;
                 transform.scaleX = state.scaleFactor*1;
                 break;
@@ -781,8 +781,8 @@ public class EnemySystem extends IteratingSystem
             case NONE:
                 if (state.elapsed >= 3.0f) {
                     state.zombieState = ZombieComponent.ZombieState.IDLE;
-                    animation.animationState.a(0, "runs", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "runs", true);
+                    animation.animationState.setTimeScale(1);
                     state.hitRadius = 1;
                 }
 
@@ -790,7 +790,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (state.elapsed >= 5.0f) {
                     state.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "runs", true);
+                    animation.animationState.setAnimation(0, "runs", true);
                 }
                 break;
             case WALKING:
@@ -815,7 +815,7 @@ public class EnemySystem extends IteratingSystem
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             state.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             state.owner = targetEntity;
-                            animation.animationState.a(0, "atk", true);
+                            animation.animationState.setAnimation(0, "atk", true);
                             break;
                         }
                     }
@@ -881,7 +881,7 @@ public class EnemySystem extends IteratingSystem
         state.elapsed += delta;
         if (state.health <= 0 && state.zombieState != ZombieComponent.ZombieState.DEAD ) {
             state.zombieState = ZombieComponent.ZombieState.DEAD;
-            animation.animationState.a(0, "die", false);
+            animation.animationState.setAnimation(0, "die", false);
         }
 
         // Effect duration comes from effectStrength through the refill in the NONE case.
@@ -892,31 +892,31 @@ public class EnemySystem extends IteratingSystem
         switch (state.effect) {
             case BANANA:
                 state.baseSpeed = 0;
-                animation.skeleton.a(new Color(-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color(-304060673));
+                animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 state.baseSpeed = state.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(state.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(state.hitRadius-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 state.baseSpeed = 0;
-                animation.skeleton.a(Color.YELLOW);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.YELLOW);
+                animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 state.baseSpeed = state.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(state.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(state.hitRadius-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 state.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
                 transform.scaleX = -1*state.scaleFactor;
                 transform.x += transform.originX;
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -925,14 +925,14 @@ public class EnemySystem extends IteratingSystem
                 state.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 state.baseSpeed = state.speed;
                 state.effectTimer = state.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(state.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(state.hitRadius);
                 state.direction = -1;
                 transform.scaleX = state.scaleFactor*1;
                 break;
@@ -941,8 +941,8 @@ public class EnemySystem extends IteratingSystem
             case NONE:
                 if (state.elapsed >= 3.0f) {
                     state.zombieState = ZombieComponent.ZombieState.IDLE;
-                    animation.animationState.a(0, "runs", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "runs", true);
+                    animation.animationState.setTimeScale(1);
                     state.hitRadius = 1;
                 }
 
@@ -950,7 +950,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (state.elapsed >= 5.0f) {
                     state.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "runs", true);
+                    animation.animationState.setAnimation(0, "runs", true);
                 }
                 break;
             case WALKING:
@@ -974,7 +974,7 @@ public class EnemySystem extends IteratingSystem
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             state.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             state.owner = targetEntity;
-                            animation.animationState.a(0, "atk", true);
+                            animation.animationState.setAnimation(0, "atk", true);
                             break;
                         }
                     }
@@ -1042,7 +1042,7 @@ public class EnemySystem extends IteratingSystem
         state.elapsed += delta;
         if (state.health <= 0 && state.zombieState != ZombieComponent.ZombieState.DEAD ) {
             state.zombieState = ZombieComponent.ZombieState.DEAD;
-            animation.animationState.a(0, "die", false);
+            animation.animationState.setAnimation(0, "die", false);
         }
 
         // The timer drains here and is refilled by the NONE case while no effect is active.
@@ -1053,31 +1053,31 @@ public class EnemySystem extends IteratingSystem
         switch (state.effect) {
             case BANANA:
                 state.baseSpeed = 0;
-                animation.skeleton.a(new Color(-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color(-304060673));
+                animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 state.baseSpeed = state.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(state.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(state.hitRadius-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 state.baseSpeed = 0;
-                animation.skeleton.a(Color.YELLOW);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.YELLOW);
+                animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 state.baseSpeed = state.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(state.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(state.hitRadius-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 state.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
                 transform.scaleX = -1*state.scaleFactor;
                 transform.x += transform.originX;
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -1086,14 +1086,14 @@ public class EnemySystem extends IteratingSystem
                 state.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 state.baseSpeed = state.speed;
                 state.effectTimer = state.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(state.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(state.hitRadius);
                 state.direction = -1;
                 transform.scaleX = state.scaleFactor*1;
                 break;
@@ -1102,8 +1102,8 @@ public class EnemySystem extends IteratingSystem
             case NONE:
                 if (state.elapsed >= 3.0f) {
                     state.zombieState = ZombieComponent.ZombieState.IDLE;
-                    animation.animationState.a(0, "runs", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "runs", true);
+                    animation.animationState.setTimeScale(1);
                     state.hitRadius = 1;
                 }
 
@@ -1111,7 +1111,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (state.elapsed >= 5.0f) {
                     state.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "runs", true);
+                    animation.animationState.setAnimation(0, "runs", true);
                 }
                 break;
             case WALKING:
@@ -1135,7 +1135,7 @@ public class EnemySystem extends IteratingSystem
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             state.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             state.owner = targetEntity;
-                            animation.animationState.a(0, "atk", true);
+                            animation.animationState.setAnimation(0, "atk", true);
                             break;
                         }
                     }
@@ -1203,7 +1203,7 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD ) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
-            animation.animationState.a(0, "dead", false);
+            animation.animationState.setAnimation(0, "dead", false);
         }
 
         // Effects last effectStrength seconds, because the NONE case refills the timer every
@@ -1215,31 +1215,31 @@ public class EnemySystem extends IteratingSystem
         switch (zomb.effect) {
             case BANANA:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(new Color(-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color(-304060673));
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(Color.BLUE);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.BLUE);
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 zomb.baseSpeed = zomb.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 zomb.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
                 transform.scaleX = -1*zomb.scaleFactor;
                 transform.x += transform.originX;
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -1248,14 +1248,14 @@ public class EnemySystem extends IteratingSystem
                 zomb.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(zomb.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(zomb.hitRadius);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -1264,8 +1264,8 @@ public class EnemySystem extends IteratingSystem
             case NONE:
                 if (zomb.elapsed >= 3.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
-                    animation.animationState.a(0, "idle", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "idle", true);
+                    animation.animationState.setTimeScale(1);
                     zomb.hitRadius = 1;
                 }
 
@@ -1273,7 +1273,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (zomb.elapsed >= 5.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "go", true);
+                    animation.animationState.setAnimation(0, "go", true);
                 }
                 break;
             case WALKING:
@@ -1297,7 +1297,7 @@ public class EnemySystem extends IteratingSystem
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             zomb.owner = targetEntity;
-                            animation.animationState.a(0, "skill", true);
+                            animation.animationState.setAnimation(0, "skill", true);
                             break;
                         }
                     }
@@ -1362,7 +1362,7 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
-            animation.animationState.a(0, "dead", false);
+            animation.animationState.setAnimation(0, "dead", false);
         }
         // Refilled by the NONE case, so effects last effectStrength seconds.
         zomb.effectTimer -= delta;
@@ -1372,31 +1372,31 @@ public class EnemySystem extends IteratingSystem
         switch (zomb.effect) {
             case BANANA:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(new Color(-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color(-304060673));
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(Color.BLUE);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.BLUE);
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 zomb.baseSpeed = zomb.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 zomb.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
                 transform.scaleX = -1*zomb.scaleFactor;
                 transform.x += transform.originX;
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -1405,14 +1405,14 @@ public class EnemySystem extends IteratingSystem
                 zomb.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(zomb.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(zomb.hitRadius);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -1421,8 +1421,8 @@ public class EnemySystem extends IteratingSystem
             case NONE:
                 if (zomb.elapsed >= 3.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
-                    animation.animationState.a(0, "idle", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "idle", true);
+                    animation.animationState.setTimeScale(1);
                     zomb.hitRadius = 1;
                 }
 
@@ -1430,7 +1430,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (zomb.elapsed >= 5.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "run", true);
+                    animation.animationState.setAnimation(0, "run", true);
                 }
                 break;
             case WALKING:
@@ -1453,7 +1453,7 @@ public class EnemySystem extends IteratingSystem
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             zomb.owner = targetEntity;
-                            animation.animationState.a(0, "attack", true);
+                            animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
                     }
@@ -1519,7 +1519,7 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
-            animation.animationState.a(0, "dead", false);
+            animation.animationState.setAnimation(0, "dead", false);
         }
 
         // Effect duration equals effectStrength.
@@ -1530,31 +1530,31 @@ public class EnemySystem extends IteratingSystem
         switch (zomb.effect) {
             case BANANA:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(new Color(-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color(-304060673));
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(Color.BLUE);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.BLUE);
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 zomb.baseSpeed = zomb.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 zomb.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
                 transform.scaleX = -1*zomb.scaleFactor;
                 transform.x += transform.originX;
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -1563,14 +1563,14 @@ public class EnemySystem extends IteratingSystem
                 zomb.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(zomb.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(zomb.hitRadius);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -1579,8 +1579,8 @@ public class EnemySystem extends IteratingSystem
             case NONE:
                 if (zomb.elapsed >= 3.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
-                    animation.animationState.a(0, "idle", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "idle", true);
+                    animation.animationState.setTimeScale(1);
                     zomb.hitRadius = 1;
                 }
 
@@ -1588,7 +1588,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (zomb.elapsed >= 5.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "run", true);
+                    animation.animationState.setAnimation(0, "run", true);
                 }
                 break;
             case WALKING:
@@ -1611,7 +1611,7 @@ public class EnemySystem extends IteratingSystem
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             zomb.owner = targetEntity;
-                            animation.animationState.a(0, "attack", true);
+                            animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
                     }
@@ -1676,7 +1676,7 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
-            animation.animationState.a(0, "dead", false);
+            animation.animationState.setAnimation(0, "dead", false);
         }
         // Effects last effectStrength seconds through the refill in the NONE case.
         zomb.effectTimer -= delta;
@@ -1686,31 +1686,31 @@ public class EnemySystem extends IteratingSystem
         switch (zomb.effect) {
             case BANANA:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(new Color(-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color(-304060673));
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(Color.BLUE);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.BLUE);
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 zomb.baseSpeed = zomb.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 zomb.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
                 transform.scaleX = -1*zomb.scaleFactor;
                 transform.x += transform.originX;
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -1719,14 +1719,14 @@ public class EnemySystem extends IteratingSystem
                 zomb.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(zomb.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(zomb.hitRadius);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -1737,8 +1737,8 @@ public class EnemySystem extends IteratingSystem
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
                     // The same "go" animation is set here and again when walking starts, so the
                     // move from IDLE to WALKING shows no visible change.
-                    animation.animationState.a(0, "go", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "go", true);
+                    animation.animationState.setTimeScale(1);
                     zomb.hitRadius = 1;
                 }
 
@@ -1746,7 +1746,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (zomb.elapsed >= 5.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "go", true);
+                    animation.animationState.setAnimation(0, "go", true);
                 }
                 break;
             case WALKING:
@@ -1769,7 +1769,7 @@ public class EnemySystem extends IteratingSystem
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             zomb.owner = targetEntity;
-                            animation.animationState.a(0, "attack", true);
+                            animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
                     }
@@ -1836,7 +1836,7 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
-            animation.animationState.a(0, "dead", false);
+            animation.animationState.setAnimation(0, "dead", false);
         }
 
         // Effect duration equals effectStrength.
@@ -1847,31 +1847,31 @@ public class EnemySystem extends IteratingSystem
         switch (zomb.effect) {
             case BANANA:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(new Color(-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color(-304060673));
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(Color.BLUE);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.BLUE);
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 zomb.baseSpeed = zomb.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 zomb.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
                 transform.scaleX = -1*zomb.scaleFactor;
                 transform.x += transform.originX;
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -1880,14 +1880,14 @@ public class EnemySystem extends IteratingSystem
                 zomb.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(zomb.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(zomb.hitRadius);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -1896,8 +1896,8 @@ public class EnemySystem extends IteratingSystem
             case NONE:
                 if (zomb.elapsed >= 3.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
-                    animation.animationState.a(0, "runs", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "runs", true);
+                    animation.animationState.setTimeScale(1);
                     zomb.hitRadius = 1;
                 }
 
@@ -1905,7 +1905,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (zomb.elapsed >= 5.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "runs", true);
+                    animation.animationState.setAnimation(0, "runs", true);
                 }
                 break;
             case WALKING:
@@ -1928,7 +1928,7 @@ public class EnemySystem extends IteratingSystem
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             zomb.owner = targetEntity;
-                            animation.animationState.a(0, "attack", true);
+                            animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
                     }
@@ -1997,7 +1997,7 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
-            animation.animationState.a(0, "dead", false);
+            animation.animationState.setAnimation(0, "dead", false);
         }
 
         // Effect duration equals effectStrength.
@@ -2007,31 +2007,31 @@ public class EnemySystem extends IteratingSystem
         switch (zomb.effect) {
             case BANANA:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(new Color (-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color (-304060673));
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(Color.YELLOW);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.YELLOW);
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 zomb.baseSpeed = zomb.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 zomb.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
                 transform.scaleX = -1*zomb.scaleFactor;
                 transform.x += transform.originX;
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -2040,14 +2040,14 @@ public class EnemySystem extends IteratingSystem
                 zomb.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(zomb.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(zomb.hitRadius);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -2056,8 +2056,8 @@ public class EnemySystem extends IteratingSystem
             case NONE:
                 if (zomb.elapsed >= 3.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
-                    animation.animationState.a(0, "idle", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "idle", true);
+                    animation.animationState.setTimeScale(1);
                     zomb.hitRadius = 1;
                 }
 
@@ -2065,7 +2065,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (zomb.elapsed >= 5.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "runs", true);
+                    animation.animationState.setAnimation(0, "runs", true);
                 }
                 break;
             case WALKING:
@@ -2083,7 +2083,7 @@ public class EnemySystem extends IteratingSystem
                             if (zombie.state != PlantComponent.PlantState.NONE && zombie.label.equals(zomb.name)) {
                                 zomb.zombieState = ZombieComponent.ZombieState.SPECIAL_ATTACING;
                                 zomb.owner = plant;
-                                animation.animationState.a(0, "attack", true);
+                                animation.animationState.setAnimation(0, "attack", true);
                                 break;
                             }
                         }
@@ -2140,7 +2140,7 @@ public class EnemySystem extends IteratingSystem
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && target.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             zomb.owner = targetEntity;
-                            animation.animationState.a(0, "attack", true);
+                            animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
                     }
@@ -2161,7 +2161,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case SPECIAL_ATTACING:
                 // fire the bullet once the attack animation reaches its midpoint
-                if (MathUtil.round(animation.animationState.a(0).b(), 2) == MathUtil.round((animation.animationState.a(0).a() * 1.0f) / 2, 2)) {
+                if (MathUtil.round(animation.animationState.getCurrent(0).getTrackTime(), 2) == MathUtil.round((animation.animationState.getCurrent(0).getAnimationEnd() * 1.0f) / 2, 2)) {
                     // The bullet starts 0.5 above this enemy's y and carries its name, which links
                     // it to the lane.
                     spawnBullet(zomb.name, new Vector2(transform.x, transform.y + 0.5f));
@@ -2170,7 +2170,7 @@ public class EnemySystem extends IteratingSystem
                     // rounding, not with a threshold, so the state only ends on a frame where they
                     // round to the same value.
                     zomb.zombieState = ZombieComponent.ZombieState.DAMAGED;
-                    animation.animationState.a(0, "runs", true);
+                    animation.animationState.setAnimation(0, "runs", true);
                 }
                 break;
         }
@@ -2311,7 +2311,7 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
-            animation.animationState.a(0, "dead", false);
+            animation.animationState.setAnimation(0, "dead", false);
         }
         // Effect duration equals effectStrength.
         zomb.effectTimer -= delta;
@@ -2320,31 +2320,31 @@ public class EnemySystem extends IteratingSystem
         switch (zomb.effect) {
             case BANANA:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(new Color (-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color (-304060673));
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(Color.YELLOW);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.YELLOW);
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 zomb.baseSpeed = zomb.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 zomb.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
                 transform.scaleX = -1*zomb.scaleFactor;
                 transform.x += transform.originX;
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -2353,14 +2353,14 @@ public class EnemySystem extends IteratingSystem
                 zomb.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(zomb.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(zomb.hitRadius);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -2369,8 +2369,8 @@ public class EnemySystem extends IteratingSystem
             case NONE:
                 if (zomb.elapsed >= 3.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
-                    animation.animationState.a(0, "flying", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "flying", true);
+                    animation.animationState.setTimeScale(1);
                     zomb.hitRadius = 1;
                 }
 
@@ -2378,7 +2378,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (zomb.elapsed >= 5.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "flying", true);
+                    animation.animationState.setAnimation(0, "flying", true);
                 }
                 break;
             case WALKING:
@@ -2400,7 +2400,7 @@ public class EnemySystem extends IteratingSystem
                         if (transform.x <= targetTransform.x && zomb.name.equals(targetPlant.label)) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             zomb.owner = targetEntity;
-                            animation.animationState.a(0, "adle", true);
+                            animation.animationState.setAnimation(0, "adle", true);
                             break;
                         }
                     }
@@ -2408,14 +2408,14 @@ public class EnemySystem extends IteratingSystem
                 break;
             case ATTACKING:
                 // drop the bomb once the animation reaches its midpoint
-                if (MathUtil.round(animation.animationState.a(0).b(), 1) == MathUtil.round((animation.animationState.a(0).a() * 1.0f) / 2, 1)) {
+                if (MathUtil.round(animation.animationState.getCurrent(0).getTrackTime(), 1) == MathUtil.round((animation.animationState.getCurrent(0).getAnimationEnd() * 1.0f) / 2, 1)) {
                     // The state changes in the same frame as the spawn, and DAMAGED never returns
                     // to ATTACKING, so each flying enemy drops one bomb.
                     zomb.zombieState = ZombieComponent.ZombieState.DAMAGED;
                     // The bomb takes this enemy's name, so its hit test only touches plants with
                     // the same label. It starts at the enemy's current position.
                     spawnBomb(zomb.name, new Vector2(transform.x, transform.y));
-                    animation.animationState.a(0, "flying", true);
+                    animation.animationState.setAnimation(0, "flying", true);
                 }
                 break;
             case DAMAGED:
@@ -2503,7 +2503,7 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case DEAD:
-                if (MathUtil.round(animation.animationState.a(0).b(), 1) == MathUtil.round(animation.animationState.a(0).a(), 1)) {
+                if (MathUtil.round(animation.animationState.getCurrent(0).getTrackTime(), 1) == MathUtil.round(animation.animationState.getCurrent(0).getAnimationEnd(), 1)) {
                     getEngine().removeEntity(entity);
                 }
                 break;
@@ -2532,7 +2532,7 @@ public class EnemySystem extends IteratingSystem
             // The sound plays here, once, on the frame of death, because the DEAD check stops this
             // branch from running again; the removal below is silent.
             SoundManager.getInstance().playSound("MonkDie");
-            animation.animationState.a(0, "dead", false);
+            animation.animationState.setAnimation(0, "dead", false);
         }
         // Effect duration equals effectStrength.
         zomb.effectTimer -= delta;
@@ -2541,31 +2541,31 @@ public class EnemySystem extends IteratingSystem
         switch (zomb.effect) {
             case BANANA:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(new Color (-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color (-304060673));
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(Color.YELLOW);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.YELLOW);
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 zomb.baseSpeed = zomb.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 zomb.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
 
                 transform.scaleX = -1*zomb.scaleFactor;
                 transform.x += transform.originX;
@@ -2575,14 +2575,14 @@ public class EnemySystem extends IteratingSystem
                 zomb.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(zomb.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(zomb.hitRadius);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -2591,8 +2591,8 @@ public class EnemySystem extends IteratingSystem
             case NONE:
                 if (zomb.elapsed >= 3.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
-                    animation.animationState.a(0, "idle", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "idle", true);
+                    animation.animationState.setTimeScale(1);
                     zomb.hitRadius = 1;
                 }
 
@@ -2600,7 +2600,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (zomb.elapsed >= 5.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "runs", true);
+                    animation.animationState.setAnimation(0, "runs", true);
                 }
                 break;
             case WALKING:
@@ -2623,7 +2623,7 @@ public class EnemySystem extends IteratingSystem
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             zomb.owner = targetEntity;
-                            animation.animationState.a(0, "attack", true);
+                            animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
                     }
@@ -2646,7 +2646,7 @@ public class EnemySystem extends IteratingSystem
             case DEAD:
                 // Removal waits until the two animation values compared here round to the same
                 // value at one place, rather than counting down reach.
-                if (MathUtil.round(animation.animationState.a(0).b(), 1) == MathUtil.round(animation.animationState.a(0).a(), 1)) {
+                if (MathUtil.round(animation.animationState.getCurrent(0).getTrackTime(), 1) == MathUtil.round(animation.animationState.getCurrent(0).getAnimationEnd(), 1)) {
                     // The guard appears at this enemy's position under the same name, so it stays
                     // in the same lane; spawnGuard adds 0.1 to y.
                     spawnGuard(zomb.name, transform.x, transform.y);
@@ -2693,7 +2693,7 @@ public class EnemySystem extends IteratingSystem
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
             // Plays once, on the frame of death.
             SoundManager.getInstance().playSound("MonkDie");
-            animation.animationState.a(0, "dead", false);
+            animation.animationState.setAnimation(0, "dead", false);
         }
         // Effect duration equals effectStrength.
         zomb.effectTimer -= delta;
@@ -2702,31 +2702,31 @@ public class EnemySystem extends IteratingSystem
         switch (zomb.effect) {
             case BANANA:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(new Color (-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color (-304060673));
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(Color.YELLOW);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.YELLOW);
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 zomb.baseSpeed = zomb.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 zomb.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
 
                 transform.scaleX = -1*zomb.scaleFactor;
                 transform.x += transform.originX;
@@ -2736,14 +2736,14 @@ public class EnemySystem extends IteratingSystem
                 zomb.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(zomb.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(zomb.hitRadius);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -2752,8 +2752,8 @@ public class EnemySystem extends IteratingSystem
             case NONE:
                 if (zomb.elapsed >= 3.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
-                    animation.animationState.a(0, "idle", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "idle", true);
+                    animation.animationState.setTimeScale(1);
                     zomb.hitRadius = 1;
                 }
 
@@ -2761,7 +2761,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (zomb.elapsed >= 5.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "runs", true);
+                    animation.animationState.setAnimation(0, "runs", true);
                 }
                 break;
             case WALKING:
@@ -2784,7 +2784,7 @@ public class EnemySystem extends IteratingSystem
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             zomb.owner = targetEntity;
-                            animation.animationState.a(0, "attack", true);
+                            animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
                     }
@@ -2807,7 +2807,7 @@ public class EnemySystem extends IteratingSystem
             case DEAD:
                 // Removal waits until the two animation values compared here round to the same
                 // value, not for reach.
-                if (MathUtil.round(animation.animationState.a(0).b(), 1) == MathUtil.round(animation.animationState.a(0).a(), 1)) {
+                if (MathUtil.round(animation.animationState.getCurrent(0).getTrackTime(), 1) == MathUtil.round(animation.animationState.getCurrent(0).getAnimationEnd(), 1)) {
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
                         GameState.getInstance().enemyCount -= 1;
@@ -2847,7 +2847,7 @@ public class EnemySystem extends IteratingSystem
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
             // Plays once, on the frame of death.
             SoundManager.getInstance().playSound("MonkDie");
-            animation.animationState.a(0, "dead", false);
+            animation.animationState.setAnimation(0, "dead", false);
         }
         // Effect duration equals effectStrength.
         zomb.effectTimer -= delta;
@@ -2856,31 +2856,31 @@ public class EnemySystem extends IteratingSystem
         switch (zomb.effect) {
             case BANANA:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(new Color (-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color (-304060673));
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(Color.YELLOW);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.YELLOW);
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 zomb.baseSpeed = zomb.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 zomb.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
 
                 transform.scaleX = -1*zomb.scaleFactor;
                 transform.x += transform.originX;
@@ -2890,14 +2890,14 @@ public class EnemySystem extends IteratingSystem
                 zomb.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(zomb.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(zomb.hitRadius);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -2906,8 +2906,8 @@ public class EnemySystem extends IteratingSystem
             case NONE:
                 if (zomb.elapsed >= 3.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
-                    animation.animationState.a(0, "idle", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "idle", true);
+                    animation.animationState.setTimeScale(1);
                     zomb.hitRadius = 1;
                 }
 
@@ -2915,7 +2915,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (zomb.elapsed >= 5.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "runs", true);
+                    animation.animationState.setAnimation(0, "runs", true);
                 }
                 break;
             case WALKING:
@@ -2938,7 +2938,7 @@ public class EnemySystem extends IteratingSystem
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             zomb.owner = targetEntity;
-                            animation.animationState.a(0, "attack", true);
+                            animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
                     }
@@ -2960,7 +2960,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case DEAD:
                 // Removal follows the death animation, not reach.
-                if (MathUtil.round(animation.animationState.a(0).b(), 1) == MathUtil.round(animation.animationState.a(0).a(), 1)) {
+                if (MathUtil.round(animation.animationState.getCurrent(0).getTrackTime(), 1) == MathUtil.round(animation.animationState.getCurrent(0).getAnimationEnd(), 1)) {
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
                         GameState.getInstance().enemyCount -= 1;
@@ -3000,7 +3000,7 @@ public class EnemySystem extends IteratingSystem
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
             // Plays once, on the frame of death.
             SoundManager.getInstance().playSound("MonkDie");
-            animation.animationState.a(0, "dead", false);
+            animation.animationState.setAnimation(0, "dead", false);
         }
         // Effect duration equals effectStrength.
         zomb.effectTimer -= delta;
@@ -3009,31 +3009,31 @@ public class EnemySystem extends IteratingSystem
         switch (zomb.effect) {
             case BANANA:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(new Color (-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color (-304060673));
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(Color.YELLOW);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.YELLOW);
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 zomb.baseSpeed = zomb.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 zomb.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
 
                 transform.scaleX = -1*zomb.scaleFactor;
                 transform.x += transform.originX;
@@ -3043,14 +3043,14 @@ public class EnemySystem extends IteratingSystem
                 zomb.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(zomb.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(zomb.hitRadius);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -3059,8 +3059,8 @@ public class EnemySystem extends IteratingSystem
             case NONE:
                 if (zomb.elapsed >= 3.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
-                    animation.animationState.a(0, "idle", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "idle", true);
+                    animation.animationState.setTimeScale(1);
                     zomb.hitRadius = 1;
                 }
 
@@ -3068,7 +3068,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (zomb.elapsed >= 5.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "runs", true);
+                    animation.animationState.setAnimation(0, "runs", true);
                 }
                 break;
             case WALKING:
@@ -3090,7 +3090,7 @@ public class EnemySystem extends IteratingSystem
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             zomb.owner = targetEntity;
                             // "attacks", unlike the "attack" used by most configs.
-                            animation.animationState.a(0, "attacks", true);
+                            animation.animationState.setAnimation(0, "attacks", true);
                             break;
                         }
                     }
@@ -3112,7 +3112,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case DEAD:
                 // Removal follows the death animation, not reach.
-                if (MathUtil.round(animation.animationState.a(0).b(), 1) == MathUtil.round(animation.animationState.a(0).a(), 1)) {
+                if (MathUtil.round(animation.animationState.getCurrent(0).getTrackTime(), 1) == MathUtil.round(animation.animationState.getCurrent(0).getAnimationEnd(), 1)) {
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
                         GameState.getInstance().enemyCount -= 1;
@@ -3153,7 +3153,7 @@ public class EnemySystem extends IteratingSystem
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
             // Plays once, on the frame of death.
             SoundManager.getInstance().playSound("MonkDie");
-            animation.animationState.a(0, "dead", false);
+            animation.animationState.setAnimation(0, "dead", false);
         }
         // Effect duration equals effectStrength.
         zomb.effectTimer -= delta;
@@ -3162,31 +3162,31 @@ public class EnemySystem extends IteratingSystem
         switch (zomb.effect) {
             case BANANA:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(new Color (-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color (-304060673));
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(Color.YELLOW);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.YELLOW);
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 zomb.baseSpeed = zomb.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 zomb.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
 
                 transform.scaleX = -1*zomb.scaleFactor;
                 transform.x += transform.originX;
@@ -3196,14 +3196,14 @@ public class EnemySystem extends IteratingSystem
                 zomb.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(zomb.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(zomb.hitRadius);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -3212,8 +3212,8 @@ public class EnemySystem extends IteratingSystem
             case NONE:
                 if (zomb.elapsed >= 3.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
-                    animation.animationState.a(0, "idle", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "idle", true);
+                    animation.animationState.setTimeScale(1);
                     zomb.hitRadius = 1;
                 }
 
@@ -3221,7 +3221,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (zomb.elapsed >= 5.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "runs", true);
+                    animation.animationState.setAnimation(0, "runs", true);
                 }
                 break;
             case WALKING:
@@ -3244,7 +3244,7 @@ public class EnemySystem extends IteratingSystem
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             zomb.owner = targetEntity;
-                            animation.animationState.a(0, "attack", true);
+                            animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
                     }
@@ -3266,7 +3266,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case DEAD:
                 // Removal follows the death animation, not reach.
-                if (MathUtil.round(animation.animationState.a(0).b(), 1) == MathUtil.round(animation.animationState.a(0).a(), 1)) {
+                if (MathUtil.round(animation.animationState.getCurrent(0).getTrackTime(), 1) == MathUtil.round(animation.animationState.getCurrent(0).getAnimationEnd(), 1)) {
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
                         GameState.getInstance().enemyCount -= 1;
@@ -3309,7 +3309,7 @@ public class EnemySystem extends IteratingSystem
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
             // Plays once, on the frame of death.
             SoundManager.getInstance().playSound("MonkDie");
-            animation.animationState.a(0, "dead", false);
+            animation.animationState.setAnimation(0, "dead", false);
         }
         // Effect duration equals effectStrength.
         zomb.effectTimer -= delta;
@@ -3318,31 +3318,31 @@ public class EnemySystem extends IteratingSystem
         switch (zomb.effect) {
             case BANANA:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(new Color(-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color(-304060673));
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(Color.YELLOW);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.YELLOW);
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 zomb.baseSpeed = zomb.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 zomb.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
 
                 transform.scaleX = -1*zomb.scaleFactor;
                 transform.x += transform.originX;
@@ -3352,14 +3352,14 @@ public class EnemySystem extends IteratingSystem
                 zomb.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(zomb.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(zomb.hitRadius);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -3368,8 +3368,8 @@ public class EnemySystem extends IteratingSystem
             case NONE:
                 if (zomb.elapsed >= 3.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
-                    animation.animationState.a(0, "idle", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "idle", true);
+                    animation.animationState.setTimeScale(1);
                     zomb.hitRadius = 1;
                 }
 
@@ -3377,7 +3377,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (zomb.elapsed >= 5.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "runs", true);
+                    animation.animationState.setAnimation(0, "runs", true);
                 }
                 break;
             case WALKING:
@@ -3400,7 +3400,7 @@ public class EnemySystem extends IteratingSystem
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             zomb.owner = targetEntity;
-                            animation.animationState.a(0, "attack", true);
+                            animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
                     }
@@ -3424,7 +3424,7 @@ public class EnemySystem extends IteratingSystem
                 // Removal waits until the two animation values compared here round to the same
                 // value at one place, so the timing depends on the death animation rather than on
                 // reach.
-                if (MathUtil.round(animation.animationState.a(0).b(), 1) == MathUtil.round(animation.animationState.a(0).a(), 1)) {
+                if (MathUtil.round(animation.animationState.getCurrent(0).getTrackTime(), 1) == MathUtil.round(animation.animationState.getCurrent(0).getAnimationEnd(), 1)) {
                     // split into three children behind the dying enemy
                     for (int i = 0; i < 3; i++) {
                         // Children land at x + 1.8, x + 2.6 and x + 3.4, which is 1 plus 0.8 per
@@ -3474,7 +3474,7 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD ) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
-            animation.animationState.a(0, "dead", false);
+            animation.animationState.setAnimation(0, "dead", false);
         }
         // Effect duration equals effectStrength.
         zomb.effectTimer -= delta;
@@ -3483,31 +3483,31 @@ public class EnemySystem extends IteratingSystem
         switch (zomb.effect) {
             case BANANA:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(new Color (-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color (-304060673));
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(Color.YELLOW);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.YELLOW);
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 zomb.baseSpeed = zomb.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 zomb.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
 
                 transform.scaleX = -1*zomb.scaleFactor;
                 transform.x += transform.originX;
@@ -3517,14 +3517,14 @@ public class EnemySystem extends IteratingSystem
                 zomb.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(zomb.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(zomb.hitRadius);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -3535,8 +3535,8 @@ public class EnemySystem extends IteratingSystem
                 // as soon as it appears.
                 if (zomb.elapsed >= 0.3f) {
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
-                    animation.animationState.a(0, "idle", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "idle", true);
+                    animation.animationState.setTimeScale(1);
                     zomb.hitRadius = 1;
                 }
 
@@ -3545,7 +3545,7 @@ public class EnemySystem extends IteratingSystem
                 // Walking starts at 3 s of elapsed time, 2.7 s after IDLE began.
                 if (zomb.elapsed >= 3.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "runs", true);
+                    animation.animationState.setAnimation(0, "runs", true);
                 }
                 break;
             case WALKING:
@@ -3568,7 +3568,7 @@ public class EnemySystem extends IteratingSystem
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             zomb.owner = targetEntity;
-                            animation.animationState.a(0, "attack", true);
+                            animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
                     }
@@ -3638,7 +3638,7 @@ public class EnemySystem extends IteratingSystem
         // the armor overlay is hidden once health drops to 30 or below
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
-            animation.animationState.a(0, "dead", false);
+            animation.animationState.setAnimation(0, "dead", false);
         } else if (zomb.health <= 30) {
             armor.getComponent(TintComponent.class).color.a = 0;
         } else {
@@ -3651,31 +3651,31 @@ public class EnemySystem extends IteratingSystem
         switch (zomb.effect) {
             case BANANA:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(new Color (-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color (-304060673));
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(Color.YELLOW);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.YELLOW);
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 zomb.baseSpeed = zomb.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 zomb.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
 
                 transform.scaleX = -1*zomb.scaleFactor;
                 transform.x += transform.originX;
@@ -3685,14 +3685,14 @@ public class EnemySystem extends IteratingSystem
                 zomb.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(zomb.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(zomb.hitRadius);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -3701,8 +3701,8 @@ public class EnemySystem extends IteratingSystem
             case NONE:
                 if (zomb.elapsed >= 3.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
-                    animation.animationState.a(0, "idle", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "idle", true);
+                    animation.animationState.setTimeScale(1);
                     zomb.hitRadius = 1;
                 }
 
@@ -3710,7 +3710,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (zomb.elapsed >= 5.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "runs", true);
+                    animation.animationState.setAnimation(0, "runs", true);
                 }
                 break;
             case WALKING:
@@ -3733,7 +3733,7 @@ public class EnemySystem extends IteratingSystem
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             zomb.owner = targetEntity;
-                            animation.animationState.a(0, "attack", true);
+                            animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
                     }
@@ -3798,7 +3798,7 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
-            animation.animationState.a(0, "dead", false);
+            animation.animationState.setAnimation(0, "dead", false);
         }
         // Effect duration equals effectStrength.
         zomb.effectTimer -= delta;
@@ -3807,31 +3807,31 @@ public class EnemySystem extends IteratingSystem
         switch (zomb.effect) {
             case BANANA:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(new Color (-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color (-304060673));
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(Color.BLUE);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.BLUE);
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 zomb.baseSpeed = zomb.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 zomb.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
 
                 transform.scaleX = -1*zomb.scaleFactor;
                 transform.x += transform.originX;
@@ -3841,14 +3841,14 @@ public class EnemySystem extends IteratingSystem
                 zomb.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(zomb.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(zomb.hitRadius);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -3858,8 +3858,8 @@ public class EnemySystem extends IteratingSystem
                 if (zomb.elapsed >= 3.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
                     // The same "runs" animation is set here and when walking starts.
-                    animation.animationState.a(0, "runs", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "runs", true);
+                    animation.animationState.setTimeScale(1);
                     zomb.hitRadius = 1;
                 }
 
@@ -3867,7 +3867,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (zomb.elapsed >= 5.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "runs", true);
+                    animation.animationState.setAnimation(0, "runs", true);
                 }
                 break;
             case WALKING:
@@ -3890,7 +3890,7 @@ public class EnemySystem extends IteratingSystem
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
                             zomb.owner = targetEntity;
-                            animation.animationState.a(0, "attack", true);
+                            animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
                     }
@@ -3956,7 +3956,7 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
-            animation.animationState.a(0, "dead", false);
+            animation.animationState.setAnimation(0, "dead", false);
         }
         // Effect duration equals effectStrength.
         zomb.effectTimer -= delta;
@@ -3965,26 +3965,26 @@ public class EnemySystem extends IteratingSystem
         switch (zomb.effect) {
             case BANANA:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(new Color (-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color (-304060673));
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(Color.BLUE);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.BLUE);
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 zomb.baseSpeed = zomb.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -3999,14 +3999,14 @@ public class EnemySystem extends IteratingSystem
                 zomb.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(zomb.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(zomb.hitRadius);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -4015,8 +4015,8 @@ public class EnemySystem extends IteratingSystem
             case NONE:
                 if (zomb.elapsed >= 3.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
-                    animation.animationState.a(0, "flying", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "flying", true);
+                    animation.animationState.setTimeScale(1);
                     zomb.hitRadius = 1;
                 }
 
@@ -4024,7 +4024,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (zomb.elapsed >= 5.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "flying", true);
+                    animation.animationState.setAnimation(0, "flying", true);
                 }
                 break;
             case WALKING:
@@ -4092,7 +4092,7 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD ) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
-            animation.animationState.a(0, "dead", false);
+            animation.animationState.setAnimation(0, "dead", false);
         }
 
         // Refilled by the NONE case, so effects last effectStrength seconds.
@@ -4104,31 +4104,31 @@ public class EnemySystem extends IteratingSystem
         switch (zomb.effect) {
             case BANANA:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(new Color (-304060673));
-                animation.animationState.b(0);
+                animation.skeleton.setColor(new Color (-304060673));
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
-                animation.skeleton.a(Color.SKY);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.SKY);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
                 zomb.baseSpeed = 0;
-                animation.skeleton.a(Color.YELLOW);
-                animation.animationState.b(0);
+                animation.skeleton.setColor(Color.YELLOW);
+                animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 zomb.baseSpeed = zomb.speed;
-                animation.skeleton.a(Color.FIREBRICK);
-                animation.animationState.b(zomb.hitRadius-0.2f);
+                animation.skeleton.setColor(Color.FIREBRICK);
+                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
                 zomb.direction = 1;
-                animation.skeleton.a(Color.VIOLET);
+                animation.skeleton.setColor(Color.VIOLET);
 
                 transform.scaleX = -1*zomb.scaleFactor;
                 transform.x += transform.originX;
@@ -4138,14 +4138,14 @@ public class EnemySystem extends IteratingSystem
                 zomb.direction = 1;
                 break;
             case BASIC:
-                animation.skeleton.a(Color.LIGHT_GRAY);
+                animation.skeleton.setColor(Color.LIGHT_GRAY);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
-                animation.skeleton.a(Color.WHITE);
-                animation.animationState.b(zomb.hitRadius);
+                animation.skeleton.setColor(Color.WHITE);
+                animation.animationState.setTimeScale(zomb.hitRadius);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -4154,8 +4154,8 @@ public class EnemySystem extends IteratingSystem
             case NONE:
                 if (zomb.elapsed >= 3.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
-                    animation.animationState.a(0, "idle", true);
-                    animation.animationState.b(1);
+                    animation.animationState.setAnimation(0, "idle", true);
+                    animation.animationState.setTimeScale(1);
                     zomb.hitRadius = 1;
                 }
 
@@ -4163,7 +4163,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 if (zomb.elapsed >= 5.0f) {
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
-                    animation.animationState.a(0, "runs", true);
+                    animation.animationState.setAnimation(0, "runs", true);
                 }
                 break;
             case WALKING:
@@ -4195,19 +4195,19 @@ public class EnemySystem extends IteratingSystem
                                 case "z1":
                                 case "z2":
                                 case "z3":
-                                    animation.animationState.a(0, "attack", true);
+                                    animation.animationState.setAnimation(0, "attack", true);
                                     break;
                                 case "z4":
-                                    animation.animationState.a(0, "attacks", true);
+                                    animation.animationState.setAnimation(0, "attacks", true);
                                     break;
                                 case "z5":
-                                    animation.animationState.a(0, "attack", true);
+                                    animation.animationState.setAnimation(0, "attack", true);
                                     break;
                                 case "z6":
-                                    animation.animationState.a(0, "attack", true);
+                                    animation.animationState.setAnimation(0, "attack", true);
                                     break;
                                 default:
-                                    animation.animationState.a(0, "attack", true);
+                                    animation.animationState.setAnimation(0, "attack", true);
                                     break;
                             }
                             break;
