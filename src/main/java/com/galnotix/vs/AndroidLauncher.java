@@ -32,6 +32,10 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
 	InterstitialManager primaryAd;
 	InterstitialManager secondaryAd;
 	private boolean rewardReady;
+	/**
+	 * Set while the game is loading; the loading screen clears it.
+	 */
+	private boolean loading = true;
 
 	/**
 	 * Posted to the UI thread. Nothing is shown when the primary ad is not ready.
@@ -84,6 +88,21 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
 		} else {
 			showPrimaryAd();
 		}
+	}
+
+	@Override
+	public void setLoading(boolean loading) {
+		this.loading = loading;
+	}
+
+	@Override
+	public void setBannerVisible(final boolean visible) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				bannerAd.setVisible(visible);
+			}
+		});
 	}
 
 	@Override

@@ -181,6 +181,14 @@ public class BannerAds {
             adView.destroy();
     }
 
+    /**
+     * Shows or hides the banner's overlay; nothing happens when no banner was placed.
+     */
+    public void setVisible(boolean visible) {
+        if (bannerLayout != null)
+            bannerLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     public void removeBannerViews() {
         if (bannerLayout != null)
             bannerLayout.removeAllViewsInLayout();

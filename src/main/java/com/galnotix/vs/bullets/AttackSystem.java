@@ -269,7 +269,7 @@ public class AttackSystem extends IteratingSystem {
         DimensionsComponent dim = ComponentRetriever.get(entity, DimensionsComponent.class);
         SpineComponent spine = ComponentRetriever.get(new ItemWrapper(entity).getChild("anim").getEntity(), SpineComponent.class);
         if (enemy.health <= 0) {
-            enemy.playAnimation("die", spine);
+            enemy.setAnimation("die", spine);
             enemy.state = PlantComponent.PlantState.DEAD;
         }
         if (enemy.state == PlantComponent.PlantState.NONE) {
@@ -401,7 +401,7 @@ public class AttackSystem extends IteratingSystem {
         DimensionsComponent dim = ComponentRetriever.get(entity, DimensionsComponent.class);
         SpineComponent spine = ComponentRetriever.get(new ItemWrapper(entity).getChild("anim").getEntity(), SpineComponent.class);
         if (enemy.health <= 0) {
-            enemy.playAnimation("die", spine);
+            enemy.setAnimation("die", spine);
             enemy.state = PlantComponent.PlantState.DEAD;
         }
         if (enemy.state == PlantComponent.PlantState.NONE) {
@@ -759,15 +759,15 @@ public class AttackSystem extends IteratingSystem {
             if (spine.getAnimationState().getTimeScale() != 0.7f) {
                 spine.getAnimationState().setTimeScale(0.7f);
             }
-            // produceTimer grows only in IDLE. At 11 s the plant plays its attack animation once
+            // cooldownTimer grows only in IDLE. At 11 s the plant plays its attack animation once
             // and drops a sun at its centre. Resetting to 0 discards any overshoot, so 11.05
             // becomes 0, not 0.05.
-            enemy.produceTimer += deltaTime;
-            if (enemy.produceTimer >= 11.0f) {
+            enemy.cooldownTimer += deltaTime;
+            if (enemy.cooldownTimer >= 11.0f) {
                 enemy.state = PlantComponent.PlantState.ATTACK;
                 spine.getAnimationState().setAnimation(0, "attack", false);
                 spawnSun(enemy.label, new Vector2(trans.x + dim.width/2, trans.y + dim.height/2));
-                enemy.produceTimer = 0;
+                enemy.cooldownTimer = 0;
             }
         }
         // ATTACK here is only a pause. It lasts fireRate seconds, after which fireRate is set to a
@@ -1893,8 +1893,8 @@ public class AttackSystem extends IteratingSystem {
      */
     @Override
     protected void processEntity(Entity entity, float deltaTime) {
-        // Caps one step at 0.1 s so that a long frame cannot drain fireRate or push produceTimer
-        // or cooldownTimer past their limits in one go. For example, a 0.5 s stall counts as only
+        // Caps one step at 0.1 s so that a long frame cannot drain fireRate or push cooldownTimer
+        // past its limit in one go. For example, a 0.5 s stall counts as only
         // 0.1 s here.
         if (deltaTime > 0.1f) deltaTime = 0.1f;
         // The update methods read the shared enemy field rather than a parameter, so it must hold

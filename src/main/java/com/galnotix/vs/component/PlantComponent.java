@@ -28,6 +28,7 @@ public class PlantComponent implements Component {
     public float cooldownTimer = 0f;
     public String typeName;
     public String label;
+    public String skinName;
 
     /**
      * Instantiates a new plant component

@@ -356,9 +356,9 @@ public class GameStage extends Stage {
                         if (card.getParent() == tableActor)
                             placeCard(card);
                         else if (levelStarted) {
-                            // unlockLevel acts as the sun cost. A shot fires only when the current
-                            // sun covers it, and nothing happens otherwise.
-                            if (GameState.getInstance().sun >= script.unlockLevel) {
+                            // unlockLevel acts as the coin cost. A shot fires only when the current
+                            // coins cover it, and nothing happens otherwise.
+                            if (GameState.getInstance().coins >= script.unlockLevel) {
                                 controller.fireBullet(card.getName(), script.unlockLevel);
                             }
                         } else
@@ -619,7 +619,7 @@ public class GameStage extends Stage {
             Random random = new Random();
             LevelList listLevel = json.fromJson(LevelList.class, pre.getString("LEVEL_OPEN", ""));
             // Levels are numbered from 1, so level N is stored at list index N-1.
-            listLevel.getLevels().get(GameState.getInstance().level - 1).setSun(GameState.getInstance().sun);
+            listLevel.getLevels().get(GameState.getInstance().level - 1).setSun(GameState.getInstance().coins);
             listLevel.getLevels().get(GameState.getInstance().level - 1).setScore(value);
 
             // unlock the next level when the last opened one was just won
@@ -730,7 +730,7 @@ public class GameStage extends Stage {
         // keep their last text.
         if (controller.timeUp) {
             if (!controller.paused) {
-                ((Label) sunActor.getItem("txtSun")).setText("" + GameState.getInstance().sun);
+                ((Label) sunActor.getItem("txtSun")).setText("" + GameState.getInstance().coins);
                 ((Label) lifeActor.getItem("txtLife")).setText("x" + GameState.getInstance().lives);
             }
         }

@@ -141,7 +141,7 @@ public class LevelSelectScreen extends BaseScreen {
                             public void run() {
                                 // Set before the screen switch so the game screen reads the chosen
                                 // 1-based level.
-                                GameState.getInstance().currentLevel = nextIndex;
+                                GameState.getInstance().level = nextIndex;
                                 game.setScreen(ScreenRouter.getInstance().getGameScreen(game));//chuyen qua man level
                             }
                         }))));

@@ -10,7 +10,6 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.utils.Timer;
 import com.galnotix.vs.VsGame;
-import com.galnotix.vs.ads.AdListener2;
 import com.galnotix.vs.bullets.BulletSystem;
 import com.galnotix.vs.bullets.CellHoverSystem;
 import com.galnotix.vs.bullets.EffectSystem;
@@ -29,6 +28,7 @@ import com.galnotix.vs.game.GameState;
 import com.galnotix.vs.game.MusicManager;
 import com.galnotix.vs.game.ScreenRouter;
 import com.galnotix.vs.game.SoundManager;
+import com.galnotix.vs.platform.AdListener2;
 import com.jallara.component.CustomItemType;
 import com.jallara.component.SpineComponent;
 import com.uwsoft.editor.renderer.components.DimensionsComponent;
@@ -74,7 +74,7 @@ public class PlayScreen extends BaseScreen implements InputProcessor, AdListener
         super(game);
 
         if (game.callbacks != null) {
-            game.callbacks.setListener(this);
+            game.callbacks.setRewardListener(this);
         }
     }
 
@@ -1923,7 +1923,6 @@ public class PlayScreen extends BaseScreen implements InputProcessor, AdListener
         }
     }
 
-    @Override
     public void exitOrShowAd() {
     }
 
@@ -1934,7 +1933,7 @@ public class PlayScreen extends BaseScreen implements InputProcessor, AdListener
      * storage but changes nothing.
      */
     @Override
-    public void onRewardEarned(String s, int i) {
+    public void onReward(String s, int i) {
         boolean limitReached = consumeDailyPlay();
         if (!limitReached) {
             GameState.getInstance().coins += 300;
@@ -1942,6 +1941,13 @@ public class PlayScreen extends BaseScreen implements InputProcessor, AdListener
     }
 
     @Override
+    public void onRewardClosed() {
+    }
+
+    @Override
+    public void onRewardLoaded() {
+    }
+
     public void onAdFailed() {
     }
 
@@ -2049,8 +2055,8 @@ public class PlayScreen extends BaseScreen implements InputProcessor, AdListener
         boolean canOffer = hasDailyPlaysLeft();
         if (canOffer) {
             if (game.callbacks != null) {
-                if (game.callbacks.isAdReady()) {
-                    game.callbacks.showAd();
+                if (game.callbacks.isRewardedAdReady()) {
+                    game.callbacks.showRewardedAd();
                 }
             }
         } else {
@@ -2145,11 +2151,11 @@ public class PlayScreen extends BaseScreen implements InputProcessor, AdListener
 
         // The win and lose checks run only after the bell has set timeUp, and never while paused.
         // They run every frame the conditions hold, so the show*Dialog methods are called again on
-        // later frames. If time is out and lives are gone in the same frame, both dialogs are
-        // requested.
+        // later frames. If the wave is cleared and lives are gone in the same frame, both dialogs
+        // are requested.
         if (timeUp) {
             if (!paused) {
-                if (GameState.getInstance().timeLeft <= 0) {
+                if (GameState.getInstance().enemyCount <= 0) {
                     gameStage.showWinDialog();
                 }
                 if (GameState.getInstance().lives <= 0) {
@@ -2168,7 +2174,7 @@ public class PlayScreen extends BaseScreen implements InputProcessor, AdListener
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -96,13 +96,13 @@ public class CardActorScript implements IActorScript {
     }
 
     /**
-     * Does nothing until init() has set the images. Below unlockLevel, both images are drawn at
-     * half alpha.
+     * Does nothing until init() has set the images. With fewer coins than unlockLevel (the card's
+     * cost), both images are drawn at half alpha.
      */
     @Override
     public void act(float delta) {
         if (image != null) {
-            if (GameState.getInstance().currentLevel >= unlockLevel) {
+            if (GameState.getInstance().coins >= unlockLevel) {
                 image.getColor().a = 1f;
                 lockImage.getColor().a = 1f;
             } else {
