@@ -17,7 +17,7 @@ public final class Items {
     private Items() {
     }
 
-    /** Registers the test skeleton (animations "idle" and "runs") under these animation names. */
+    /** Registers the test skeleton (every animation name the game sets) under these animation names. */
     public static SceneResources withTestSkeleton(SceneResources resources, String... animationNames) {
         for (String name : animationNames) {
             resources.spine(name, Gdx.files.classpath("spine/unit.atlas"), Gdx.files.classpath("spine/unit.json"));
