@@ -4,6 +4,7 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
@@ -11,6 +12,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
+import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -30,8 +32,13 @@ public final class Headless {
 
     /** Starts the application once; every call puts back the mock GL, screen and pointer. */
     public static synchronized void start() {
-        if (app == null) app = new HeadlessApplication(new ApplicationAdapter() {
-        });
+        if (app == null) {
+            HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+            // Preferences live under the user's home, in a folder of this checkout's own.
+            config.preferencesDirectory = ".prefs" + new File("target").getAbsolutePath();
+            app = new HeadlessApplication(new ApplicationAdapter() {
+            }, config);
+        }
         GL20 gl = mockGl();
         screen.setGL20(gl);
         Gdx.gl = gl;
