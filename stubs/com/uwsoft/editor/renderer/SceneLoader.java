@@ -59,9 +59,14 @@ public class SceneLoader {
         engine.addSystem(renderer);
     }
 
-    /** Replaces what an earlier loadScene built with the items of the named scene. */
+    /**
+     * Replaces what an earlier loadScene built with the items of the named scene. The camera looks
+     * at the middle of the viewport's world, so the scene spans it from (0, 0).
+     */
     public void loadScene(String sceneName, Viewport viewport) {
         engine.removeAllEntities();
+        viewport.getCamera().position.set(viewport.getWorldWidth() / 2, viewport.getWorldHeight() / 2, 0);
+        viewport.getCamera().update();
         renderer.setViewport(viewport);
         buttonSystem.setViewport(viewport);
         CompositeItemVO sceneVO = rm.getSceneVO(sceneName);

@@ -1,0 +1,193 @@
+package com.galnotix.vs.bullets;
+
+import static com.galnotix.vs.testing.Items.composite;
+import static com.galnotix.vs.testing.Items.image;
+import static com.galnotix.vs.testing.Items.spine;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.ashley.core.Family;
+import com.badlogic.ashley.utils.ImmutableArray;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.galnotix.vs.VsGame;
+import com.galnotix.vs.component.BombComponent;
+import com.galnotix.vs.component.PlantComponent;
+import com.galnotix.vs.component.TreeComponent;
+import com.galnotix.vs.component.ZombieComponent;
+import com.galnotix.vs.game.GameState;
+import com.galnotix.vs.play.PlayScreen;
+import com.galnotix.vs.scripts.ProgressBarScript;
+import com.galnotix.vs.testing.Headless;
+import com.galnotix.vs.testing.Items;
+import com.jallara.component.CustomItemType;
+import com.uwsoft.editor.renderer.SceneLoader;
+import com.uwsoft.editor.renderer.components.TransformComponent;
+import com.uwsoft.editor.renderer.data.CompositeItemVO;
+import com.uwsoft.editor.renderer.resources.SceneResources;
+import com.uwsoft.editor.renderer.scene2d.CompositeActor;
+import com.uwsoft.editor.renderer.utils.ComponentRetriever;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The rules of the round's own systems: the wave, the suns and the progress, and GameState's reset.
+ */
+public class RoundSystemsTest {
+    private SceneLoader loader;
+    private Viewport viewport = new StretchViewport(10, 6);
+
+    @Before
+    public void setUp() {
+        Headless.start();
+        Preferences prefs = Gdx.app.getPreferences("DATA_GAME");
+        prefs.clear();
+        prefs.putString("LEVEL_OPEN", "{levels:[{level:1},{level:2},{level:3}]}");
+        prefs.flush();
+        CompositeItemVO scene = composite("root",
+                composite("c1", image("cell")).tags("cells").layer("lane1").at(2, 1).size(1, 1),
+                composite("c2", image("cell")).tags("cells").layer("lane2").at(2, 3).size(1, 1)).vo;
+        SceneResources resources = Items.withTestSkeleton(new SceneResources(), "unit").scene("PlayScreen", scene)
+                .library("z1", composite("z1", spine("anim", "unit")).size(1, 1).vo)
+                .library("z2", composite("z2", spine("anim", "unit")).size(1, 1).vo)
+                .library("p1", composite("p1", spine("anim", "unit")).size(1, 1).vo)
+                .library("sun", composite("sun").size(1, 1).vo)
+                .library("playprobar", composite("playprobar", image("probar").size(100, 10), image("proz")).vo);
+        resources.getProjectVO().pixelToWorld = 80;
+        SceneResources.handIn(resources);
+        loader = new SceneLoader();
+        loader.injectExternalItemType(new CustomItemType());
+        loader.loadScene("PlayScreen", viewport);
+        loader.addComponentsByTagName("cells", TreeComponent.class);
+        viewport.update(800, 480);
+        GameState.getInstance().level = 2;
+        GameState.getInstance().reset();
+    }
+
+    private void run(float seconds) {
+        for (float t = 0; t < seconds - 1e-3f; t += 0.1f) loader.getEngine().update(0.1f);
+    }
+
+    @Test
+    public void resetStartsARoundAndKeepsTheLevel() {
+        GameState state = GameState.getInstance();
+        state.lives = 0;
+        state.coins = 7;
+        state.score = 90;
+        state.reset();
+        assertEquals(2, state.level);
+        assertEquals(5, state.lives);
+        assertEquals(200, state.coins);
+        assertEquals(0, state.score);
+        // Three levels are open in LEVEL_OPEN.
+        assertEquals(3, state.highestLevel);
+    }
+
+    @Test
+    public void waveSpawnsItsZombiesInOrderInALaneOnceTheRoundStarts() {
+        PlayScreen screen = new PlayScreen(new VsGame());
+        WaveSystem wave = new WaveSystem(screen, loader, viewport);
+        wave.setWaveSequence(new ArrayList<String>(Arrays.asList("z2", "z1", "z2")));
+        loader.getEngine().addSystem(wave);
+        assertEquals(3, GameState.getInstance().enemyCount);
+
+        ImmutableArray<Entity> zombies = loader.getEngine().getEntitiesFor(Family.all(ZombieComponent.class).get());
+        run(12);
+        assertEquals("nothing comes before the round starts", 0, zombies.size());
+
+        screen.timeUp = true;
+        run(4.9f);
+        assertEquals(0, zombies.size());
+        for (String key : Arrays.asList("z2", "z1", "z2")) {
+            run(5);
+            Entity zombie = zombies.get(zombies.size() - 1);
+            ZombieComponent component = zombie.getComponent(ZombieComponent.class);
+            assertEquals(key, component.configName);
+            TransformComponent transform = ComponentRetriever.get(zombie, TransformComponent.class);
+            assertEquals(10, transform.x, 1e-5f);
+            // In a cell's lane, at that cell's height.
+            assertTrue(component.name.equals("lane1") && transform.y == 1 || component.name.equals("lane2") && transform.y == 3);
+        }
+        run(20);
+        assertEquals(3, zombies.size());
+        assertEquals(3, GameState.getInstance().enemyCount);
+    }
+
+    @Test
+    public void theSunPlantsSunFallsAndATouchCollectsIt() {
+        Entity plant = loader.getEntityFactory().createEntity(loader.getRoot(), loader.loadVoFromLibrary("p1"));
+        loader.getEntityFactory().initAllChildren(loader.getEngine(), plant, loader.loadVoFromLibrary("p1").composite);
+        loader.getEngine().addEntity(plant);
+        PlantComponent sunPlant = new PlantComponent("p1");
+        sunPlant.state = PlantComponent.PlantState.IDLE;
+        sunPlant.label = "lane1";
+        plant.add(sunPlant);
+        ComponentRetriever.get(plant, TransformComponent.class).y = 2;
+        loader.getEngine().addSystem(new AttackSystem(loader, viewport));
+        loader.getEngine().addSystem(new ScoreSystem(viewport));
+        final boolean[] touch = {false};
+        Gdx.input = new MockInput() {
+            @Override
+            public boolean justTouched() {
+                return touch[0];
+            }
+
+            @Override
+            public int getX() {
+                return 40;
+            }
+
+            @Override
+            public int getY() {
+                return 480 - 180;
+            }
+        };
+
+        ImmutableArray<Entity> suns = loader.getEngine().getEntitiesFor(Family.all(BombComponent.class).get());
+        run(10.9f);
+        assertEquals(0, suns.size());
+        run(0.2f);
+        assertEquals(1, suns.size());
+        TransformComponent sun = ComponentRetriever.get(suns.get(0), TransformComponent.class);
+        float groundClearance = suns.get(0).getComponent(BombComponent.class).getGroundClearance();
+        // Dropped at the plant's centre, it comes to rest 0.7 below it.
+        assertEquals(2.5f - 0.7f, groundClearance, 1e-5f);
+        run(1);
+        assertEquals(groundClearance, sun.y, 1e-5f);
+
+        // A touch beside the sun leaves it; a touch on it collects it.
+        touch[0] = true;
+        sun.x = 3;
+        loader.getEngine().update(0.1f);
+        assertEquals(1, suns.size());
+        sun.x = 0;
+        sun.y = 2;
+        loader.getEngine().update(0.1f);
+        assertEquals(0, suns.size());
+        assertEquals(250, GameState.getInstance().coins);
+        assertEquals(50, GameState.getInstance().score);
+    }
+
+    @Test
+    public void theProgressBarFillsWithTheShareOfTheWaveCleared() {
+        new WaveSystem(new PlayScreen(new VsGame()), loader, viewport)
+                .setWaveSequence(new ArrayList<String>(Arrays.asList("z1", "z1", "z1", "z1")));
+        loader.getEngine().addSystem(new ProgressSystem());
+        CompositeActor bar = new CompositeActor(loader.loadVoFromLibrary("playprobar"), loader.getRm());
+        bar.addScript(new ProgressBarScript());
+
+        GameState.getInstance().enemyCount = 3;
+        loader.getEngine().update(0.1f);
+        bar.act(0.1f);
+        assertEquals(0.25f, bar.getItem("probar").getScaleX(), 1e-5f);
+        assertEquals(25 - 3, bar.getItem("proz").getX(), 1e-5f);
+    }
+}
