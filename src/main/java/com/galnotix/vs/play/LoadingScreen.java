@@ -107,7 +107,7 @@ public class LoadingScreen extends BaseScreen {
         ((Label)progressBar.getItem("txtload")).addAction(Actions.addAction(Actions.sequence(new Action() {
             @Override
             public boolean act(float delta) {
-                ((Label)progressBar.getItem("txtload")).setText((progress++)+"%");
+                ((Label)progressBar.getItem("txtload")).setText((++progress)+"%");
                 return progress >= 100;
             }
         },new Action() {
