@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 	private AdRequest request;
+	private boolean destroyed;
 
 	public AdView(Context context) {
 		super(context);
@@ -31,7 +32,13 @@ public class AdView extends FrameLayout {
 		return request;
 	}
 
-	/** Nothing to release: no ad is held. */
+	/** Nothing to release: no ad is held; the call is only noted. */
 	public void destroy() {
+		destroyed = true;
+	}
+
+	/** Whether destroy was called. */
+	public boolean isDestroyed() {
+		return destroyed;
 	}
 }
