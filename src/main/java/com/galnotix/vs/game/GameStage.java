@@ -285,6 +285,8 @@ public class GameStage extends Stage {
                 visible(true),
                 moveTo(800 - goButtonActor.getWidth() - 5, 50, 0.5f)
         )));
+        // Shown again after a card went back: the click is armed once.
+        goButtonActor.clearListeners();
         goButtonActor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

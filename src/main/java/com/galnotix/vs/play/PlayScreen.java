@@ -2166,10 +2166,12 @@ public class PlayScreen extends BaseScreen implements InputProcessor, AdListener
     }
 
     /**
-     * Needs gameStage from show(). Centers the camera on update.
+     * Sizes the scene viewport (BaseScreen), which the cell and sun touches unproject with, and
+     * the HUD's, whose camera it centres. Needs gameStage from show().
      */
     @Override
     public void resize(int width, int height) {
+        super.resize(width, height);
         gameStage.getViewport().update(width, height, true);
     }
 
