@@ -181,7 +181,6 @@ public class BulletSystem extends IteratingSystem {
         pc.particleEffect.scaleEffect(1.0f);
         pc.particleEffect.reset();
 
-        getEngine().removeEntity(effectEntity);
         ScalarComponent sc = new ScalarComponent();
         sc.value = 4.0f;
         effectEntity.add(sc);

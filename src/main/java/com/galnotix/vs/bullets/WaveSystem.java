@@ -66,7 +66,8 @@ public class WaveSystem extends EntitySystem {
 
     /**
      * Placed as EnemySystem places its own spawns; the lane is the cell's layer name, which the
-     * plants in that lane carry as their label.
+     * plants in that lane carry as their label. It stands 0.07 above the cell, as
+     * PlayScreen.fireFromCell stands the lane's plants: their range starts at their own y.
      */
     private void spawnZombie(String key) {
         ImmutableArray<Entity> cells = getEngine().getEntitiesFor(Family.all(TreeComponent.class).get());
@@ -80,7 +81,7 @@ public class WaveSystem extends EntitySystem {
         vo.originY = 0;
         vo.zIndex = 20;
         vo.x = viewport.getWorldWidth();
-        vo.y = ComponentRetriever.get(cell, TransformComponent.class).y;
+        vo.y = ComponentRetriever.get(cell, TransformComponent.class).y + 0.07f;
         Entity entity = sceneLoader.entityFactory.createEntity(sceneLoader.getRoot(), vo);
         sceneLoader.entityFactory.initAllChildren(getEngine(), entity, vo.composite);
         sceneLoader.getEngine().addEntity(entity);

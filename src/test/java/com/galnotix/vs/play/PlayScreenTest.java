@@ -7,10 +7,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.ashley.core.Entity;
+import com.badlogic.ashley.core.EntityListener;
+import com.badlogic.ashley.core.Family;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.galnotix.vs.component.PlantComponent;
 import com.galnotix.vs.component.TreeComponent;
+import com.galnotix.vs.component.ZombieComponent;
 import com.galnotix.vs.game.GameState;
 import com.galnotix.vs.testing.Headless;
 import com.uwsoft.editor.renderer.components.TintComponent;
@@ -18,6 +21,7 @@ import com.uwsoft.editor.renderer.components.TransformComponent;
 import com.uwsoft.editor.renderer.scene2d.CompositeActor;
 import com.uwsoft.editor.renderer.utils.ItemWrapper;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -112,5 +116,93 @@ public class PlayScreenTest {
         round.frames(1);
         assertEquals(1, round.components(PlantComponent.class).size());
         assertSame(round.stage(), Gdx.input.getInputProcessor());
+    }
+
+    @Test
+    public void theWaveFightsThePlantsInItsLane() {
+        final PlayFixture round = new PlayFixture(1, cell("cellA", "row1", 0.5f, 2), cell("cellB", "row1", 3, 2));
+        round.play(1);
+        final List<Entity> arrivals = new ArrayList<Entity>();
+        round.engine().addEntityListener(Family.all(ZombieComponent.class).get(), new EntityListener() {
+            @Override
+            public void entityAdded(Entity entity) {
+                arrivals.add(entity);
+            }
+
+            @Override
+            public void entityRemoved(Entity entity) {
+            }
+        });
+        round.startRound();
+        round.plant(1, 0.5f, 2);
+        round.plant(2, 3, 2);
+        final Entity shooter = round.entities("p2").get(0);
+        final GameState state = GameState.getInstance();
+
+        round.until("the first zombie", 6, new PlayFixture.Check() {
+            @Override
+            public boolean ok() {
+                return arrivals.size() == 1;
+            }
+        });
+        final ZombieComponent first = arrivals.get(0).getComponent(ZombieComponent.class);
+        assertEquals("row1", first.name);
+        round.until("a bullet hitting it", 15, new PlayFixture.Check() {
+            @Override
+            public boolean ok() {
+                return first.health < 35;
+            }
+        });
+        assertFalse(round.entities("hit").isEmpty());
+        final int coins = state.coins;
+        round.until("its death", 20, new PlayFixture.Check() {
+            @Override
+            public boolean ok() {
+                return state.enemyCount == 14;
+            }
+        });
+        assertTrue(state.coins - coins >= 100 && state.coins - coins < 200);
+
+        // The sun plant's sun falls and a touch on it collects it.
+        round.until("a sun", 15, new PlayFixture.Check() {
+            @Override
+            public boolean ok() {
+                return !round.entities("sun").isEmpty();
+            }
+        });
+        round.frames(5);
+        TransformComponent sun = round.entities("sun").get(0).getComponent(TransformComponent.class);
+        int coinsBefore = state.coins;
+        round.tap(sun.x + 0.3f, sun.y + 0.3f);
+        assertTrue(round.entities("sun").isEmpty());
+        assertEquals(coinsBefore + 50, state.coins);
+        assertEquals(50, state.score);
+
+        // Zombies come faster than one shooter kills them: they eat it, then the sun plant, and
+        // walk off the left edge.
+        round.until("the shooter eaten", 120, new PlayFixture.Check() {
+            @Override
+            public boolean ok() {
+                return !round.engine().getEntities().contains(shooter, true);
+            }
+        });
+        assertTrue(shooter.getComponent(PlantComponent.class).health <= 0);
+        assertEquals(TreeComponent.TreeStatus.NONE, round.entities("cellB").get(0).getComponent(TreeComponent.class).treeStatus);
+        round.until("a life lost", 120, new PlayFixture.Check() {
+            @Override
+            public boolean ok() {
+                return state.lives < 5;
+            }
+        });
+        assertTrue(round.entities("p1").isEmpty());
+        int past = 0;
+        for (Entity zombie : arrivals) if (zombie.getComponent(TransformComponent.class).x < 0) past++;
+        assertEquals(5 - past, state.lives);
+        // In the order of level 1's wave, all in the cells' lane.
+        String[] wave = {"z2", "z2", "z2", "z2", "z2", "z2", "z1", "z1", "z1"};
+        for (int i = 0; i < Math.min(arrivals.size(), wave.length); i++) {
+            assertEquals(wave[i], arrivals.get(i).getComponent(ZombieComponent.class).configName);
+            assertEquals("row1", arrivals.get(i).getComponent(ZombieComponent.class).name);
+        }
     }
 }

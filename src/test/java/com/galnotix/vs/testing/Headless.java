@@ -108,11 +108,15 @@ public final class Headless {
         }
     }
 
-    /** The pointer at (x, y) in screen pixels (y down), pressed while touched is true. */
+    /**
+     * The pointer at (x, y) in screen pixels (y down), pressed while touched is true; justTouched
+     * is what Gdx.input.justTouched() answers (a test sets it for the frame of the press).
+     */
     public static class Pointer extends MockInput {
         public int x;
         public int y;
         public boolean touched;
+        public boolean justTouched;
         private InputProcessor processor;
 
         public void set(int x, int y, boolean touched) {
@@ -134,6 +138,11 @@ public final class Headless {
         @Override
         public boolean isTouched() {
             return touched;
+        }
+
+        @Override
+        public boolean justTouched() {
+            return justTouched;
         }
 
         @Override
