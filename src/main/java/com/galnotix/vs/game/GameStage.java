@@ -446,6 +446,8 @@ public class GameStage extends Stage {
                         240 - pauseDialogActor.getHeight() / 2, 1.0f)
         )));
         final Image continueButton = ((Image) pauseDialogActor.getItem("continue"));
+        // Shown at each pause: each button's click is armed once.
+        continueButton.clearListeners();
         continueButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -464,6 +466,7 @@ public class GameStage extends Stage {
             }
         });
         final Image replayButton = ((Image) pauseDialogActor.getItem("replay"));
+        replayButton.clearListeners();
         replayButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -480,6 +483,7 @@ public class GameStage extends Stage {
             }
         });
         final Image menuButton = ((Image) pauseDialogActor.getItem("menu"));
+        menuButton.clearListeners();
         menuButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

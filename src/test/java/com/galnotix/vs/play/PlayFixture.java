@@ -141,11 +141,11 @@ final class PlayFixture {
         SceneResources res = Items.withTestSkeleton(new SceneResources(), "p1", "p2", "z1", "z2");
         res.getProjectVO().pixelToWorld = 80;
         res.scene("PlayScreen", composite("root", cells).vo);
-        library(res, composite("btnQuit").size(60, 60));
+        library(res, composite("btnQuit", image("quit").size(60, 60)).size(60, 60));
         library(res, composite("playprobar", image("probar").size(200, 20), image("proz").size(6, 20)).size(200, 20));
         library(res, composite("leveltexts", label("txtLevel", "")).size(120, 30));
         library(res, composite("Suns", label("txtSun", "")).size(120, 50));
-        library(res, composite("btAds").size(60, 60));
+        library(res, composite("btAds", image("ads").size(60, 60)).size(60, 60));
         library(res, composite("lifes", label("txtLife", "")).size(100, 40));
         library(res, composite("shadow").size(800, 480));
         library(res, composite("listItems").size(90, 400));

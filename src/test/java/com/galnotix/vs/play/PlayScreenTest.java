@@ -8,17 +8,23 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.ashley.core.EntityListener;
+import com.badlogic.ashley.core.EntitySystem;
 import com.badlogic.ashley.core.Family;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Json;
 import com.galnotix.vs.component.PlantComponent;
 import com.galnotix.vs.component.TreeComponent;
 import com.galnotix.vs.component.ZombieComponent;
 import com.galnotix.vs.game.GameState;
+import com.galnotix.vs.levels.LevelData;
+import com.galnotix.vs.levels.LevelList;
 import com.galnotix.vs.testing.Headless;
 import com.uwsoft.editor.renderer.components.TintComponent;
 import com.uwsoft.editor.renderer.components.TransformComponent;
 import com.uwsoft.editor.renderer.scene2d.CompositeActor;
+import com.uwsoft.editor.renderer.systems.render.Overlap2dRenderer;
 import com.uwsoft.editor.renderer.utils.ItemWrapper;
 
 import java.util.ArrayList;
@@ -204,5 +210,145 @@ public class PlayScreenTest {
             assertEquals(wave[i], arrivals.get(i).getComponent(ZombieComponent.class).configName);
             assertEquals("row1", arrivals.get(i).getComponent(ZombieComponent.class).name);
         }
+    }
+
+    /** Four shooters in the one lane clear level 1's (and 2's) wave of 15. */
+    private static void winRound(final PlayFixture round) {
+        round.startRound();
+        for (int cell = 0; cell < 4; cell++) round.plant(2, 0.5f + 1.2f * cell, 2);
+        round.until("the win dialog", 120, new PlayFixture.Check() {
+            @Override
+            public boolean ok() {
+                return round.hud("tltWin").isVisible();
+            }
+        });
+        round.settle();
+    }
+
+    private static LevelList levelOpen() {
+        return new Json().fromJson(LevelList.class, PlayFixture.prefs().getString("LEVEL_OPEN"));
+    }
+
+    private static void clickAndSwitch(PlayFixture round, Actor button, Class<?> screenType) {
+        int switches = round.game.screens.size();
+        Headless.click(button);
+        round.frames(5);
+        assertEquals(switches + 1, round.game.screens.size());
+        assertTrue(screenType.isInstance(round.game.getScreen()));
+    }
+
+    @Test
+    public void clearingTheWaveWinsSavesTheLevelAndOpensTheNext() {
+        PlayFixture round = new PlayFixture(1, cell("c1", "row1", 0.5f, 2), cell("c2", "row1", 1.7f, 2),
+                cell("c3", "row1", 2.9f, 2), cell("c4", "row1", 4.1f, 2));
+        round.play(1);
+        winRound(round);
+        GameState state = GameState.getInstance();
+        assertEquals(0, state.enemyCount);
+        assertTrue(round.screen().paused);
+        assertTrue(PlayFixture.sounds.contains("Win"));
+        int shown = Integer.parseInt(((Label) round.hud("tltWin").getItem("score")).getText().toString());
+        assertTrue(shown >= state.score && shown < state.score + 200);
+        List<LevelData> levels = levelOpen().getLevels();
+        assertEquals(2, levels.size());
+        assertEquals(state.coins, levels.get(0).getSun());
+        assertEquals(shown, levels.get(0).getScore());
+        assertEquals(-1, levels.get(1).getScore());
+
+        clickAndSwitch(round, round.hud("tltWin").getItem("next"), PlayScreen.class);
+        assertEquals(2, state.level);
+        winRound(round);
+        assertEquals(3, levelOpen().getLevels().size());
+        clickAndSwitch(round, round.hud("tltWin").getItem("replay"), PlayScreen.class);
+        assertEquals(2, state.level);
+        winRound(round);
+        assertEquals(3, levelOpen().getLevels().size());
+        clickAndSwitch(round, round.hud("tltWin").getItem("menu"), LevelSelectScreen.class);
+
+        // Level 130 opens no level past it: its win goes straight to level select. (Its wave of
+        // 400 is not played out; the count is cleared.)
+        round = new PlayFixture(130, cell("c1", "row1", 0.5f, 2));
+        round.play(130);
+        round.startRound();
+        state.enemyCount = 0;
+        round.frames(1);
+        assertTrue(round.game.getScreen() instanceof LevelSelectScreen);
+        assertEquals(130, levelOpen().getLevels().size());
+        assertEquals(-1, levelOpen().getLevels().get(129).getScore());
+    }
+
+    /** With no plants, five zombies of the wave walk off the left edge. */
+    private static void loseRound(final PlayFixture round) {
+        round.startRound();
+        round.until("the lose dialog", 120, new PlayFixture.Check() {
+            @Override
+            public boolean ok() {
+                return round.hud("tltLose").isVisible();
+            }
+        });
+        round.settle();
+    }
+
+    @Test
+    public void noLivesLeftShowsTheLoseDialog() {
+        PlayFixture round = new PlayFixture(3, cell("c1", "row1", 2, 2));
+        round.play(3);
+        loseRound(round);
+        GameState state = GameState.getInstance();
+        assertEquals(0, state.lives);
+        assertTrue(state.enemyCount > 0);
+        assertTrue(round.screen().paused);
+        assertFalse(round.hud("tltWin").isVisible());
+
+        clickAndSwitch(round, round.hud("tltLose").getItem("toreplay"), PlayScreen.class);
+        assertEquals(3, state.level);
+        assertEquals(5, state.lives);
+        assertTrue(round.launcher.calls.contains("banner false"));
+        loseRound(round);
+        clickAndSwitch(round, round.hud("tltLose").getItem("tomenu"), LevelSelectScreen.class);
+        assertEquals(3, levelOpen().getLevels().size());
+        assertEquals(-1, levelOpen().getLevels().get(2).getScore());
+    }
+
+    @Test
+    public void quitPausesAllButTheRendererUntilContinue() {
+        final PlayFixture round = new PlayFixture(1, cell("c1", "row1", 2, 2));
+        round.play(1);
+        round.startRound();
+        round.until("a zombie walking", 12, new PlayFixture.Check() {
+            @Override
+            public boolean ok() {
+                return !round.entities("z2").isEmpty() && round.entities("z2").get(0).getComponent(TransformComponent.class).x < 9.9f;
+            }
+        });
+        TransformComponent zombie = round.entities("z2").get(0).getComponent(TransformComponent.class);
+
+        Headless.click(round.hud("quit"));
+        round.settle();
+        assertTrue(round.hud("tltPause").isVisible());
+        for (EntitySystem system : round.engine().getSystems()) {
+            assertEquals(system instanceof Overlap2dRenderer, system.checkProcessing());
+        }
+        float x = zombie.x;
+        int zombies = round.entities("z2").size();
+        round.frames(60);
+        assertEquals(x, zombie.x, 0);
+        assertEquals(zombies, round.entities("z2").size());
+
+        Headless.click(round.hud("tltPause").getItem("continue"));
+        round.settle();
+        assertFalse(round.screen().paused);
+        assertFalse(round.hud("tltPause").isVisible());
+        assertTrue(zombie.x < x);
+
+        Headless.click(round.hud("quit"));
+        round.settle();
+        clickAndSwitch(round, round.hud("tltPause").getItem("replay"), PlayScreen.class);
+        assertEquals(1, GameState.getInstance().level);
+        assertFalse(round.screen().timeUp);
+        round.startRound();
+        Headless.click(round.hud("quit"));
+        round.settle();
+        clickAndSwitch(round, round.hud("tltPause").getItem("menu"), LevelSelectScreen.class);
     }
 }
