@@ -204,14 +204,14 @@ public class GameStage extends Stage {
         giftOkActor = new CompositeActor(dialogOk, rm);
         this.addActor(giftOkActor);
         giftOkActor.setPosition(400 - giftOkActor.getWidth() / 2,
-                240 - giftOkActor.getWidth() / 2);
+                240 - giftOkActor.getHeight() / 2);
         giftOkActor.setVisible(false);
 
         CompositeItemVO dialog = projectVO.libraryItems.get("giftPopup");
         giftActor = new CompositeActor(dialog, rm);
         this.addActor(giftActor);
         giftActor.setPosition(400 - giftActor.getWidth() / 2,
-                240 - giftActor.getWidth() / 2);
+                240 - giftActor.getHeight() / 2);
         giftActor.setVisible(false);
 
         CompositeItemVO win = projectVO.libraryItems.get("windg");
@@ -399,6 +399,8 @@ public class GameStage extends Stage {
         controller.paused = true;
         shadowActor.setVisible(true);
         giftOkActor.setVisible(true);
+        // Shown at each press on the ads button: each button's click is armed once.
+        giftOkActor.getItem("buttonOk").clearListeners();
         giftOkActor.getItem("buttonOk").addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -408,6 +410,7 @@ public class GameStage extends Stage {
                 onExitConfirmed();
             }
         });
+        giftOkActor.getItem("buttonCancel").clearListeners();
         giftOkActor.getItem("buttonCancel").addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -161,7 +161,7 @@ final class PlayFixture {
         library(res, composite("pausedg", image("tltPause"), image("tltPause_vi"), button("continue", 20),
                 button("replay", 120), button("menu", 220)).size(300, 250));
         library(res, composite("giftPopupOk", button("buttonOk", 60), button("buttonCancel", 260)).size(400, 250));
-        library(res, composite("giftPopup").size(400, 250));
+        library(res, composite("giftPopup", image("gift").size(400, 250)).size(400, 250));
         library(res, composite("windg", image("tltWin"), image("tltWin_vi"), image("lbScore"), image("lbScore_vi"),
                 label("score", ""), button("menu", 40), button("next", 170), button("replay", 300)).size(400, 300));
         library(res, composite("losedg", image("tltLose"), image("tltLose_vi"), image("lbScore"), image("lbScore_vi"),

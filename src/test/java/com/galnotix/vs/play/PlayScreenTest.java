@@ -11,6 +11,7 @@ import com.badlogic.ashley.core.EntityListener;
 import com.badlogic.ashley.core.EntitySystem;
 import com.badlogic.ashley.core.Family;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Json;
@@ -27,7 +28,9 @@ import com.uwsoft.editor.renderer.scene2d.CompositeActor;
 import com.uwsoft.editor.renderer.systems.render.Overlap2dRenderer;
 import com.uwsoft.editor.renderer.utils.ItemWrapper;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -350,5 +353,49 @@ public class PlayScreenTest {
         Headless.click(round.hud("quit"));
         round.settle();
         clickAndSwitch(round, round.hud("tltPause").getItem("menu"), LevelSelectScreen.class);
+    }
+
+    @Test
+    public void adsButtonOffersTheRewardedVideoWhilePlaysAreLeftElseTheGift() {
+        PlayFixture round = new PlayFixture(1, cell("c1", "row1", 2, 2));
+        round.play(1);
+        round.startRound();
+        GameState state = GameState.getInstance();
+        Preferences plays = Gdx.app.getPreferences("DATA_TIME");
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
+        assertEquals(1, plays.getInteger(today));
+
+        CompositeActor confirm = round.hud("buttonOk");
+        Headless.click(round.hud("ads"));
+        assertTrue(confirm.isVisible());
+        assertTrue(round.screen().paused);
+        assertEquals(240, confirm.getY() + confirm.getHeight() / 2, 0.5f);
+        Headless.click(confirm.getItem("buttonCancel"));
+        assertFalse(confirm.isVisible());
+        assertFalse(round.screen().paused);
+        Headless.click(round.hud("ads"));
+        Headless.click(confirm.getItem("buttonOk"));
+        assertFalse(round.screen().paused);
+        assertEquals(Collections.singletonList("rewarded video"), round.launcher.calls);
+        // The launcher tells of the reward: coins, and one play of today's five used.
+        int coins = state.coins;
+        round.launcher.rewardListener.onReward("coins", 1);
+        assertEquals(coins + 300, state.coins);
+        assertEquals(2, plays.getInteger(today));
+
+        plays.putInteger(today, 5);
+        plays.flush();
+        CompositeActor gift = round.hud("gift");
+        Headless.click(round.hud("ads"));
+        assertFalse(confirm.isVisible());
+        assertTrue(gift.isVisible());
+        assertTrue(round.screen().paused);
+        assertEquals(240, gift.getY() + gift.getHeight() / 2, 0.5f);
+        round.frames(75);
+        assertTrue(gift.isVisible());
+        round.frames(30);
+        assertFalse(gift.isVisible());
+        assertFalse(round.screen().paused);
+        assertEquals(1, round.launcher.calls.size());
     }
 }
