@@ -115,6 +115,7 @@ final class PlayFixture {
         Headless.start();
         Headless.screen.deltaTime = 0.1f;
         Headless.pointer.set(0, 0, false);
+        Headless.pointer.justTouched = false;
         Gdx.audio = recordingAudio();
         sounds.clear();
         for (String name : new String[]{"DATA_GAME", "DATA_TIME"}) {
@@ -206,7 +207,7 @@ final class PlayFixture {
         return (PlayScreen) game.getScreen();
     }
 
-    /** The HUD of the screen shown last (its input processor, but while a plant is pending). */
+    /** The HUD of the screen shown last: its input processor, but while a plant is pending. */
     GameStage stage() {
         if (Gdx.input.getInputProcessor() instanceof GameStage) stage = (GameStage) Gdx.input.getInputProcessor();
         return stage;
@@ -279,9 +280,13 @@ final class PlayFixture {
 
     /** Moves the pressed pointer to the scene's world point (x, y) and renders a frame. */
     void drag(float x, float y) {
+        pointAt(x, y);
+        frames(1);
+    }
+
+    private void pointAt(float x, float y) {
         Vector2 point = screen().viewport.project(new Vector2(x, y));
         Headless.pointer.set(Math.round(point.x), Math.round(Gdx.graphics.getHeight() - point.y), true);
-        frames(1);
     }
 
     /** Lifts the pointer where it is: the input processor of the moment gets the touch up. */
@@ -292,7 +297,7 @@ final class PlayFixture {
 
     /** A touch on the scene's world point (x, y), one frame long. */
     void tap(float x, float y) {
-        drag(x, y);
+        pointAt(x, y);
         Headless.pointer.justTouched = true;
         frames(1);
         Headless.pointer.justTouched = false;
