@@ -204,14 +204,14 @@ public class GameStage extends Stage {
         giftOkActor = new CompositeActor(dialogOk, rm);
         this.addActor(giftOkActor);
         giftOkActor.setPosition(400 - giftOkActor.getWidth() / 2,
-                240 - giftOkActor.getWidth() / 2);
+                240 - giftOkActor.getHeight() / 2);
         giftOkActor.setVisible(false);
 
         CompositeItemVO dialog = projectVO.libraryItems.get("giftPopup");
         giftActor = new CompositeActor(dialog, rm);
         this.addActor(giftActor);
         giftActor.setPosition(400 - giftActor.getWidth() / 2,
-                240 - giftActor.getWidth() / 2);
+                240 - giftActor.getHeight() / 2);
         giftActor.setVisible(false);
 
         CompositeItemVO win = projectVO.libraryItems.get("windg");
@@ -285,6 +285,8 @@ public class GameStage extends Stage {
                 visible(true),
                 moveTo(800 - goButtonActor.getWidth() - 5, 50, 0.5f)
         )));
+        // Shown again after a card went back: the click is armed once.
+        goButtonActor.clearListeners();
         goButtonActor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -397,6 +399,8 @@ public class GameStage extends Stage {
         controller.paused = true;
         shadowActor.setVisible(true);
         giftOkActor.setVisible(true);
+        // Shown at each press on the ads button: each button's click is armed once.
+        giftOkActor.getItem("buttonOk").clearListeners();
         giftOkActor.getItem("buttonOk").addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -406,6 +410,7 @@ public class GameStage extends Stage {
                 onExitConfirmed();
             }
         });
+        giftOkActor.getItem("buttonCancel").clearListeners();
         giftOkActor.getItem("buttonCancel").addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -444,6 +449,8 @@ public class GameStage extends Stage {
                         240 - pauseDialogActor.getHeight() / 2, 1.0f)
         )));
         final Image continueButton = ((Image) pauseDialogActor.getItem("continue"));
+        // Shown at each pause: each button's click is armed once.
+        continueButton.clearListeners();
         continueButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -462,6 +469,7 @@ public class GameStage extends Stage {
             }
         });
         final Image replayButton = ((Image) pauseDialogActor.getItem("replay"));
+        replayButton.clearListeners();
         replayButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -478,6 +486,7 @@ public class GameStage extends Stage {
             }
         });
         final Image menuButton = ((Image) pauseDialogActor.getItem("menu"));
+        menuButton.clearListeners();
         menuButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
