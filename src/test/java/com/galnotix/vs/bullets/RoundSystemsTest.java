@@ -11,7 +11,6 @@ import com.badlogic.ashley.core.Family;
 import com.badlogic.ashley.utils.ImmutableArray;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.galnotix.vs.VsGame;
@@ -113,8 +112,8 @@ public class RoundSystemsTest {
             assertEquals(key, component.configName);
             TransformComponent transform = ComponentRetriever.get(zombie, TransformComponent.class);
             assertEquals(10, transform.x, 1e-5f);
-            // In a cell's lane, at that cell's height.
-            assertTrue(component.name.equals("lane1") && transform.y == 1 || component.name.equals("lane2") && transform.y == 3);
+            // In a cell's lane, where the lane's plants stand: 0.07 above the cell.
+            assertTrue(component.name.equals("lane1") && transform.y == 1.07f || component.name.equals("lane2") && transform.y == 3.07f);
         }
         run(20);
         assertEquals(3, zombies.size());
@@ -133,23 +132,6 @@ public class RoundSystemsTest {
         ComponentRetriever.get(plant, TransformComponent.class).y = 2;
         loader.getEngine().addSystem(new AttackSystem(loader, viewport));
         loader.getEngine().addSystem(new ScoreSystem(viewport));
-        final boolean[] touch = {false};
-        Gdx.input = new MockInput() {
-            @Override
-            public boolean justTouched() {
-                return touch[0];
-            }
-
-            @Override
-            public int getX() {
-                return 40;
-            }
-
-            @Override
-            public int getY() {
-                return 480 - 180;
-            }
-        };
 
         ImmutableArray<Entity> suns = loader.getEngine().getEntitiesFor(Family.all(BombComponent.class).get());
         run(10.9f);
@@ -164,7 +146,8 @@ public class RoundSystemsTest {
         assertEquals(groundClearance, sun.y, 1e-5f);
 
         // A touch beside the sun leaves it; a touch on it collects it.
-        touch[0] = true;
+        Headless.pointer.set(40, 480 - 180, true);
+        Headless.pointer.justTouched = true;
         sun.x = 3;
         loader.getEngine().update(0.1f);
         assertEquals(1, suns.size());

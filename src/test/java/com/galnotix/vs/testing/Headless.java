@@ -41,6 +41,9 @@ public final class Headless {
         }
         GL20 gl = mockGl();
         screen.setGL20(gl);
+        screen.deltaTime = 1 / 60f;
+        pointer.set(0, 0, false);
+        pointer.justTouched = false;
         Gdx.gl = gl;
         Gdx.gl20 = gl;
         Gdx.graphics = screen;
