@@ -18,13 +18,11 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.utils.Json;
 import com.galnotix.vs.VsGame;
 import com.galnotix.vs.game.GameStage;
 import com.galnotix.vs.game.GameState;
 import com.galnotix.vs.game.ScreenRouter;
 import com.galnotix.vs.levels.LevelData;
-import com.galnotix.vs.levels.LevelList;
 import com.galnotix.vs.platform.AdHandler;
 import com.galnotix.vs.platform.AdListener2;
 import com.galnotix.vs.platform.RewardedAdHandler;
@@ -122,11 +120,9 @@ final class PlayFixture {
             Gdx.app.getPreferences(name).clear();
             Gdx.app.getPreferences(name).flush();
         }
-        ArrayList<LevelData> levels = new ArrayList<LevelData>();
-        for (int i = 1; i <= levelsOpen; i++) levels.add(new LevelData(i));
-        LevelList levelList = new LevelList();
-        levelList.setLevels(levels);
-        prefs().putString("LEVEL_OPEN", new Json().toJson(levelList));
+        LevelData[] levels = new LevelData[levelsOpen];
+        for (int i = 1; i <= levelsOpen; i++) levels[i - 1] = new LevelData(i);
+        prefs().putString("LEVEL_OPEN", ScreenScenes.levelsJson(levels));
         prefs().flush();
         SceneResources.handIn(resources(cells));
         game.launcher = launcher;
