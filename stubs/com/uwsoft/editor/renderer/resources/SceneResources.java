@@ -1,7 +1,7 @@
 // Stand-in for the scene runtime's resource manager. Engine scenes are not part of the project,
-// so nothing is read from editor files: a test or a launcher hands in the project info with its
-// library items, the scenes, the Spine files and a font through handIn, before the screens make
-// their SceneLoaders.
+// so nothing is read from editor files, and the screens show only what a test hands in: the
+// project info with its library items, the scenes and the Spine files, through handIn, before the
+// screens make their SceneLoaders.
 package com.uwsoft.editor.renderer.resources;
 
 import com.badlogic.gdx.files.FileHandle;
@@ -47,11 +47,6 @@ public class SceneResources implements IResourceRetriever {
         return this;
     }
 
-    public SceneResources font(BitmapFont font) {
-        this.font = font;
-        return this;
-    }
-
     @Override
     public ProjectInfoVO getProjectVO() {
         return project;
@@ -78,7 +73,7 @@ public class SceneResources implements IResourceRetriever {
         return jsonFiles.get(animationName);
     }
 
-    /** Every name and size gives the one handed-in font, libGDX's default font if none was. */
+    /** Every name and size gives libGDX's default font. */
     @Override
     public BitmapFont getBitmapFont(String fontName, int fontSize) {
         if (font == null) font = new BitmapFont();

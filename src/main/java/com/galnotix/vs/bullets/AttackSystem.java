@@ -981,10 +981,10 @@ public class AttackSystem extends IteratingSystem {
             // Both shots leave 0.15 right of the plant's right edge, at half its height.
             Vector2 vec2 = new Vector2(trans.x + dim.width, trans.y + dim.height/2);
             // one shot shortly before the attack animation ends, one more when it ends
-            if (MathUtil.round(spine.animationState.getCurrent(0).getTrackTime(), 2) == (spine.animationState.getCurrent(0).getAnimationEnd() - 0.1)) {
+            if (MathUtil.round(spine.animationState.getCurrent(0).getTrackTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getAnimationEnd() - 0.1f, 2)) {
                 spawnBulletP3(enemy.label, new Vector2(vec2.x + 0.15f, vec2.y));
             }
-            if (MathUtil.round(spine.animationState.getCurrent(0).getTrackTime(), 1) == spine.animationState.getCurrent(0).getAnimationEnd()) {
+            if (MathUtil.round(spine.animationState.getCurrent(0).getTrackTime(), 1) == MathUtil.round(spine.animationState.getCurrent(0).getAnimationEnd(), 1)) {
                 spawnBulletP3(enemy.label, new Vector2(vec2.x + 0.15f, vec2.y));
                 enemy.target = null;
                 enemy.state = PlantComponent.PlantState.IDLE;

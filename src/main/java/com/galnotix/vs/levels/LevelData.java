@@ -14,8 +14,8 @@ public class LevelData {
         score=0;
     }
     /**
-     * A sun or score of -1 marks a level as not yet earned. Level select clamps negative totals to
-     * zero.
+     * A sun or score of -1 marks a level as not yet earned. Level select's totals count it as
+     * nothing.
      */
     public LevelData(int level){
         this.level = level;

@@ -32,8 +32,7 @@ public class BaseScreen extends ScreenAdapter {
 	public void render(float delta) {
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(Gdx.gl20.GL_COLOR_BUFFER_BIT);
-		// The engine is advanced with Gdx.graphics' delta, not the delta argument.
-		sceneLoader.getEngine().update(Gdx.graphics.getDeltaTime());
+		sceneLoader.getEngine().update(delta);
 	};
 	
 	@Override

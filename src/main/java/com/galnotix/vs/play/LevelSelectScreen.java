@@ -89,11 +89,10 @@ public class LevelSelectScreen extends BaseScreen {
         ((Label)bannerAc.getItem("leveltxt")).setText(levelList.levels.size()+"/130");
         int sunsm = 0;
         int scoresm = 0;
-        // Each unearned level adds -1. A single fresh level sums to -1, and the checks below turn
-        // that into 0.
+        // An unearned level (sun and score -1) adds nothing.
         for (int i =0;i<levelList.levels.size();i++){
-            scoresm+=levelList.levels.get(i).getScore();
-            sunsm +=levelList.levels.get(i).getSun();
+            scoresm+=Math.max(0, levelList.levels.get(i).getScore());
+            sunsm +=Math.max(0, levelList.levels.get(i).getSun());
         }
         if(scoresm < 0) scoresm = 0;
         if(sunsm<0) sunsm = 0;

@@ -81,10 +81,13 @@ public class InterstitialManagerTest {
 
     @Test
     public void modeTenShowsNothing() {
+        // A StartApp ad is delivered and waiting to be shown: mode 10 leaves it.
+        g_2 waiting = manager("9").startAppAd;
+        waiting.deliverAd();
         InterstitialManager manager = manager("10");
         manager.showAd();
         assertNull(manager.interstitial);
-        assertFalse(manager.startAppAd.isShown());
+        assertFalse(waiting.isShown());
         assertFalse(manager.isAdReady());
     }
 }

@@ -45,7 +45,7 @@ public class LevelSelectScreenTest {
         };
         // Three opened levels: the first won, the other two not yet.
         Gdx.app.getPreferences("DATA_GAME").putString("LEVEL_OPEN",
-                ScreenScenes.levelsJson(level(1, 0, 40), new LevelData(2), new LevelData(3)));
+                ScreenScenes.levelsJson(level(1, 25, 40), new LevelData(2), new LevelData(3)));
     }
 
     private LevelSelectScreen open() {
@@ -68,9 +68,9 @@ public class LevelSelectScreenTest {
         LevelSelectScreen levels = open();
         CompositeActor banner = actorWith(levels, "leveltxt");
         assertEquals("3/130", ((Label) banner.getItem("leveltxt")).getText().toString());
-        // Sun 0 - 1 - 1 is shown as 0; score 40 - 1 - 1.
-        assertEquals("0", ((Label) banner.getItem("suntxt")).getText().toString());
-        assertEquals("38", ((Label) banner.getItem("scoretxt")).getText().toString());
+        // Only what level 1 earned: the two unearned levels add nothing.
+        assertEquals("25", ((Label) banner.getItem("suntxt")).getText().toString());
+        assertEquals("40", ((Label) banner.getItem("scoretxt")).getText().toString());
         SnapshotArray<Actor> items = items(levels);
         assertEquals(130, items.size);
         for (int k = 1; k <= 130; k++) {

@@ -41,7 +41,7 @@ import java.util.List;
 
 /**
  * A round of the play screen on the headless backend: the HUD library items GameStage reads, the
- * "PlayScreen" scene with the cells a test gives, plants p1 (sun) and p2 (shooter), zombies z1 and
+ * "PlayScreen" scene with the cells a test gives, plants p1 (sun), p2 (shooter) and p3 (two shots an attack), zombies z1 and
  * z2 and what they spawn, and the level select a round can leave to. Frames are 0.1 s for the
  * engine (the HUD's actions move by at most 1/30 s a frame).
  */
@@ -135,7 +135,7 @@ final class PlayFixture {
     }
 
     private static SceneResources resources(Items.Item<?>[] cells) {
-        SceneResources res = Items.withTestSkeleton(new SceneResources(), "p1", "p2", "z1", "z2");
+        SceneResources res = Items.withTestSkeleton(new SceneResources(), "p1", "p2", "p3", "z1", "z2");
         res.getProjectVO().pixelToWorld = 80;
         res.scene("PlayScreen", composite("root", cells).vo);
         library(res, composite("btnQuit", image("quit").size(60, 60)).size(60, 60));
@@ -166,11 +166,14 @@ final class PlayFixture {
         // The scene's items, in world units (the scene viewport is 10x6).
         library(res, composite("p1", spine("anim", "p1")).size(0.8f, 0.8f));
         library(res, composite("p2", spine("anim", "p2")).size(0.8f, 0.8f));
+        library(res, composite("p3", spine("anim", "p3")).size(0.8f, 0.8f));
         library(res, composite("z1", spine("anim", "z1")).size(0.8f, 1));
         library(res, composite("z2", spine("anim", "z2")).size(0.8f, 1));
         library(res, composite("bullet_p2", image("ball").size(0.2f, 0.2f)).size(0.2f, 0.2f));
+        library(res, composite("bullet_p3", image("ball").size(0.2f, 0.2f)).size(0.2f, 0.2f));
         library(res, composite("sun", image("shine").size(0.6f, 0.6f)).size(0.6f, 0.6f));
         library(res, composite("hit", particle("par")).size(0.5f, 0.5f));
+        library(res, composite("hit3", particle("par")).size(0.5f, 0.5f));
         // Level select, where a round can end.
         res.scene("Levels", composite("root").vo);
         library(res, composite("btback").size(60, 60));

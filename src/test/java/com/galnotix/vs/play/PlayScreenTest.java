@@ -215,6 +215,37 @@ public class PlayScreenTest {
         }
     }
 
+    @Test
+    public void p3ShootsTwiceAnAttackAndALongFrameMovesItsBulletsOneCappedStep() {
+        PlayFixture round = new PlayFixture(1, cell("cellA", "row1", 2, 2));
+        round.play(1);
+        round.startRound();
+        round.plant(3, 2, 2);
+        final PlantComponent p3 = round.components(PlantComponent.class).get(0);
+        round.until("an attack", 15, new PlayFixture.Check() {
+            @Override
+            public boolean ok() {
+                return p3.state == PlantComponent.PlantState.ATTACK;
+            }
+        });
+        round.until("the attack's end", 3, new PlayFixture.Check() {
+            @Override
+            public boolean ok() {
+                return p3.state == PlantComponent.PlantState.IDLE;
+            }
+        });
+        // One shot shortly before the attack ends, one at its end.
+        assertEquals(2, Collections.frequency(PlayFixture.sounds, "Shot3"));
+
+        // A 2.5 s frame moves a bullet (2 a second) as far as 0.1 s does.
+        List<Entity> bullets = round.entities("bullet_p3");
+        TransformComponent bullet = bullets.get(bullets.size() - 1).getComponent(TransformComponent.class);
+        float x = bullet.x;
+        Headless.screen.deltaTime = 2.5f;
+        round.frames(1);
+        assertEquals(x + 0.2f, bullet.x, 1e-4f);
+    }
+
     /** Four shooters in the one lane clear level 1's (and 2's) wave of 15. */
     private static void winRound(final PlayFixture round) {
         round.startRound();
