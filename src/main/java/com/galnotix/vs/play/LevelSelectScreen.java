@@ -94,8 +94,6 @@ public class LevelSelectScreen extends BaseScreen {
             scoresm+=Math.max(0, levelList.levels.get(i).getScore());
             sunsm +=Math.max(0, levelList.levels.get(i).getSun());
         }
-        if(scoresm < 0) scoresm = 0;
-        if(sunsm<0) sunsm = 0;
 
         ((Label)bannerAc.getItem("scoretxt")).setText(scoresm+"");
         ((Label)bannerAc.getItem("suntxt")).setText(sunsm+"");
