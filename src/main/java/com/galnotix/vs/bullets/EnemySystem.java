@@ -2529,6 +2529,9 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
+            // hitRadius is 0 until the spawn-in ends, and the NONE effect case passes it to the time
+            // scale: without this, a zombie killed in its first 3 s would play "dead" at 0 and stay.
+            zomb.hitRadius = 1;
             // The sound plays here, once, on the frame of death, because the DEAD check stops this
             // branch from running again; the removal below is silent.
             SoundManager.getInstance().playSound("MonkDie");
@@ -2691,6 +2694,7 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
+            zomb.hitRadius = 1;
             // Plays once, on the frame of death.
             SoundManager.getInstance().playSound("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);
@@ -2845,6 +2849,7 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
+            zomb.hitRadius = 1;
             // Plays once, on the frame of death.
             SoundManager.getInstance().playSound("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);
@@ -2998,6 +3003,7 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
+            zomb.hitRadius = 1;
             // Plays once, on the frame of death.
             SoundManager.getInstance().playSound("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);
@@ -3151,6 +3157,7 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
+            zomb.hitRadius = 1;
             // Plays once, on the frame of death.
             SoundManager.getInstance().playSound("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);
@@ -3307,6 +3314,7 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD ) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
+            zomb.hitRadius = 1;
             // Plays once, on the frame of death.
             SoundManager.getInstance().playSound("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);

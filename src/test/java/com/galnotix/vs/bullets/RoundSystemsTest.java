@@ -38,7 +38,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The rules of the round's own systems: the wave, the suns and the progress, and GameState's reset.
+ * The rules of the round's own systems: the wave, a zombie's removal, the suns and the progress,
+ * and GameState's reset.
  */
 public class RoundSystemsTest {
     private SceneLoader loader;
@@ -57,6 +58,7 @@ public class RoundSystemsTest {
         SceneResources resources = Items.withTestSkeleton(new SceneResources(), "unit").scene("PlayScreen", scene)
                 .library("z1", composite("z1", spine("anim", "unit")).size(1, 1).vo)
                 .library("z2", composite("z2", spine("anim", "unit")).size(1, 1).vo)
+                .library("z13", composite("z13", spine("anim", "unit")).size(1, 1).vo)
                 .library("p1", composite("p1", spine("anim", "unit")).size(1, 1).vo)
                 .library("sun", composite("sun").size(1, 1).vo)
                 .library("playprobar", composite("playprobar", image("probar").size(100, 10), image("proz")).vo);
@@ -118,6 +120,26 @@ public class RoundSystemsTest {
         run(20);
         assertEquals(3, zombies.size());
         assertEquals(3, GameState.getInstance().enemyCount);
+    }
+
+    @Test
+    public void aZombieKilledDuringItsSpawnInIsRemovedWhenItsDeadAnimationEnds() {
+        PlayScreen screen = new PlayScreen(new VsGame());
+        WaveSystem wave = new WaveSystem(screen, loader, viewport);
+        wave.setWaveSequence(new ArrayList<String>(Arrays.asList("z13", "z13")));
+        loader.getEngine().addSystem(wave);
+        loader.getEngine().addSystem(new EnemySystem(loader, viewport));
+        screen.timeUp = true;
+        run(5.1f);
+        ImmutableArray<Entity> zombies = loader.getEngine().getEntitiesFor(Family.all(ZombieComponent.class).get());
+        assertEquals(1, zombies.size());
+
+        // Killed 1 s after it came, before its spawn-in ends at 3 s; "dead" lasts 1 s.
+        run(1);
+        zombies.get(0).getComponent(ZombieComponent.class).health = 0;
+        run(1.2f);
+        assertEquals(0, zombies.size());
+        assertEquals(1, GameState.getInstance().enemyCount);
     }
 
     @Test
