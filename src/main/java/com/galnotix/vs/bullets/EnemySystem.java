@@ -132,7 +132,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case SLOWLY:
                 // A fixed cut of 0.2, not a ratio: speed 1.0 walks at 0.8. hitRadius is 1 after
-                // spawn-in, so the value passed to b is 0.8.
+                // spawn-in, so the value passed to setTimeScale is 0.8.
                 state.baseSpeed = state.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(state.hitRadius-0.2f);
@@ -145,7 +145,7 @@ public class EnemySystem extends IteratingSystem
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                // Full speed is kept; only the tint and the value passed to b change.
+                // Full speed is kept; only the tint and the value passed to setTimeScale change.
                 state.baseSpeed = state.speed;
                 animation.skeleton.setColor(new Color(-652471583));
                 animation.animationState.setTimeScale(state.hitRadius-0.2f);
@@ -181,8 +181,8 @@ public class EnemySystem extends IteratingSystem
         }
         switch (state.zombieState) {
             case NONE:
-                // hitRadius becomes 1 here, and the NONE effect case passes it to b on every frame
-                // after that.
+                // hitRadius becomes 1 here, and the NONE effect case passes it to setTimeScale on
+                // every frame after that.
                 if (state.elapsed >= 3.0f) {
                     state.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "animation", true);
