@@ -379,7 +379,7 @@ public class AttackSystem extends IteratingSystem {
         // launch speed components for a 45 degree lob toward the target
         float d = Math.abs(destPoint.dst(spawnPoint));
         float angle = 45;
-        float v02 = d/(float) Math.sin(Math.toRadians((2*angle))/9.8f);
+        float v02 = d/(float) (Math.sin(Math.toRadians((2*angle)))/9.8f);
         double v0 = Math.sqrt(v02);
         // At 45 degrees cos and sin are equal, so turnRate and splashRadius always get the same
         // value: the horizontal and vertical parts of v0.
@@ -495,7 +495,7 @@ public class AttackSystem extends IteratingSystem {
         // launch speed components for a 45 degree lob toward the target
         float d = Math.abs(destPoint.dst(spawnPoint));
         float angle = 45;
-        float v02 = d/(float) Math.sin(Math.toRadians((2*angle))/9.8f);
+        float v02 = d/(float) (Math.sin(Math.toRadians((2*angle)))/9.8f);
         double v0 = Math.sqrt(v02);
         bullet.turnRate = (float) (v0*Math.cos(Math.toRadians(angle)));
         bullet.splashRadius = (float) (v0 * Math.sin(Math.toRadians(angle)));
@@ -1162,7 +1162,7 @@ public class AttackSystem extends IteratingSystem {
         if (enemy.state == PlantComponent.PlantState.ATTACK) {
             enemy.fireRate -= deltaTime;
             TransformComponent transZom = ComponentRetriever.get(enemy.target, TransformComponent.class);
-            Vector2 vec2 = new Vector2(trans.x + dim.width, trans.y + dim.width/2);
+            Vector2 vec2 = new Vector2(trans.x + dim.width, trans.y + dim.height/2);
             if (enemy.fireRate <= 0) {
                 spawnBulletP5(enemy.label, vec2);
                 enemy.target = null;

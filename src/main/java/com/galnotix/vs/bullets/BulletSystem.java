@@ -829,9 +829,9 @@ public class BulletSystem extends IteratingSystem {
                 break;
         }
 
-        // The bullet is culled once it leaves the playfield, left of x -1 or above y 11. tc is the
-        // same component the handlers moved, so the check sees this frame's position.
-        if(tc.x < -1.0f || tc.y > 11) {
+        // The bullet is culled once it leaves the playfield, left of x -1, right of x 11 or above
+        // y 11. tc is the same component the handlers moved, so the check sees this frame's position.
+        if(tc.x < -1.0f || tc.x > 11 || tc.y > 11) {
             getEngine().removeEntity(entity);
         }
     }

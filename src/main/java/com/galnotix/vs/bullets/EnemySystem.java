@@ -47,9 +47,9 @@ public class EnemySystem extends IteratingSystem
      */
     private ZombieComponent state;
     /**
-     * Each update method except updateBombEnemy and updateGuardEnemy reassigns this to the current
-     * entity's SpineComponent from its "anim" child. Between calls it still holds the component of
-     * the last entity that set it.
+     * Each update method except updateBombEnemy reassigns this to the current entity's
+     * SpineComponent from its "anim" child. Between calls it still holds the component of the last
+     * entity that set it.
      */
     private SpineComponent animation;
 
@@ -2161,14 +2161,13 @@ public class EnemySystem extends IteratingSystem
                 break;
             case SPECIAL_ATTACING:
                 // fire the bullet once the attack animation reaches its midpoint
-                if (MathUtil.round(animation.animationState.getCurrent(0).getTrackTime(), 2) == MathUtil.round((animation.animationState.getCurrent(0).getAnimationEnd() * 1.0f) / 2, 2)) {
+                if (MathUtil.round(animation.animationState.getCurrent(0).getTrackTime(), 2) >= MathUtil.round((animation.animationState.getCurrent(0).getAnimationEnd() * 1.0f) / 2, 2)) {
                     // The bullet starts 0.5 above this enemy's y and carries its name, which links
                     // it to the lane.
                     spawnBullet(zomb.name, new Vector2(transform.x, transform.y + 0.5f));
                     // Leaves SPECIAL_ATTACING on the frame of the shot, so each pass through this
-                    // state fires one bullet. The two values are compared for equality after
-                    // rounding, not with a threshold, so the state only ends on a frame where they
-                    // round to the same value.
+                    // state fires one bullet. The shot comes on the first frame at or past the
+                    // midpoint: a frame longer than 0.01 s can step over the rounded midpoint.
                     zomb.zombieState = ZombieComponent.ZombieState.DAMAGED;
                     animation.animationState.setAnimation(0, "runs", true);
                 }
@@ -2464,11 +2463,13 @@ public class EnemySystem extends IteratingSystem
         zomb = stateMapper.get(entity);
         TransformComponent transform = ComponentRetriever.get(entity, TransformComponent.class);
         DimensionsComponent dimensions = ComponentRetriever.get(entity, DimensionsComponent.class);
+        animation = ComponentRetriever.get(new ItemWrapper(entity).getChild("anim").getEntity(), SpineComponent.class);
         // Not capped again here; processEntity has already capped delta at 0.1 s.
         zomb.elapsed += delta;
-        // Only the state changes when health runs out; no death animation is started here.
+        // As for z17: "dead" plays once, and DEAD removes the guard when it ends.
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
+            animation.animationState.setAnimation(0, "dead", false);
         }
         switch (zomb.zombieState) {
             case NONE:

@@ -149,11 +149,11 @@ public class BulletComponent implements Component, Pool.Poolable {
                 break;
             case "bullet_p14":
                 this.damage = 1.5f;
-                this.range = 1.0f;
+                this.range = 1.5f;
                 break;
             case "bullet_p15":
                 this.damage = 1.5f;
-                this.range = 1.0f;
+                this.range = 10.0f;
                 break;
             case "bullet_z19":
                 this.damage = 1.7f;

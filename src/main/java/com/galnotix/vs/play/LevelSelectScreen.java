@@ -29,6 +29,12 @@ public class LevelSelectScreen extends BaseScreen {
         super(game);
     }
 
+    @Override
+    public void dispose() {
+        stage.dispose();
+        super.dispose();
+    }
+
     /**
      * show() must run before render, because the stage is created there.
      */

@@ -62,6 +62,7 @@ public class LoadingScreen extends BaseScreen {
     }
     @Override
     public void dispose() {
+        stage.dispose();
         super.dispose();
     }
     @Override

@@ -37,7 +37,7 @@ public class MainMenuScreen extends BaseScreen {
     @Override
     public void dispose() {
         // stage is only created in show(), so this must not run before show() has run.
-        stage.clear();
+        stage.dispose();
         super.dispose();
     }
 
@@ -108,7 +108,9 @@ public class MainMenuScreen extends BaseScreen {
         });
 
         // A separate Stage with its own FitViewport over the same world size; it becomes the input
-        // processor at the end of show().
+        // processor at the end of show(). Shown again on the way back from level select, the
+        // stage of the last show is let go first.
+        if (stage != null) stage.dispose();
         stage = new Stage(new FitViewport(worldWidth, worldHeight, new OrthographicCamera(worldWidth, worldHeight)));
 
         soundActor = new CompositeActor(sceneLoader.loadVoFromLibrary("sound"), sceneLoader.getRm());

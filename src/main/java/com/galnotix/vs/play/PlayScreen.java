@@ -569,6 +569,7 @@ public class PlayScreen extends BaseScreen implements InputProcessor, AdListener
                 waveSequence.add("z4");
                 waveSequence.add("z1");
             }
+            break;
         case 30:
             for (int i = 0; i < 4; i++) {
                 waveSequence.add("z4");
@@ -606,6 +607,7 @@ public class PlayScreen extends BaseScreen implements InputProcessor, AdListener
                 waveSequence.add("z1");
                 waveSequence.add("z1");
             }
+            break;
         case 31:
             for (int i = 0; i < 2; i++) {
                 waveSequence.add("z4");
@@ -1207,6 +1209,7 @@ public class PlayScreen extends BaseScreen implements InputProcessor, AdListener
                 waveSequence.add("z14");
                 waveSequence.add("z11");
             }
+            break;
         case 69:
             for (int i = 0; i < 3; i++) {
                 waveSequence.add("z14");
@@ -1411,6 +1414,7 @@ public class PlayScreen extends BaseScreen implements InputProcessor, AdListener
                 waveSequence.add("z13");
                 waveSequence.add("z12");
             }
+            break;
 
         case 95:
         case 96:

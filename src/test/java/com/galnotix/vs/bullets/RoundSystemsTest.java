@@ -6,6 +6,7 @@ import static com.galnotix.vs.testing.Items.spine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.ashley.core.Component;
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.ashley.core.Family;
 import com.badlogic.ashley.utils.ImmutableArray;
@@ -15,6 +16,7 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.galnotix.vs.VsGame;
 import com.galnotix.vs.component.BombComponent;
+import com.galnotix.vs.component.BulletComponent;
 import com.galnotix.vs.component.PlantComponent;
 import com.galnotix.vs.component.TreeComponent;
 import com.galnotix.vs.component.ZombieComponent;
@@ -59,7 +61,15 @@ public class RoundSystemsTest {
                 .library("z1", composite("z1", spine("anim", "unit")).size(1, 1).vo)
                 .library("z2", composite("z2", spine("anim", "unit")).size(1, 1).vo)
                 .library("z13", composite("z13", spine("anim", "unit")).size(1, 1).vo)
+                .library("z17", composite("z17", spine("anim", "unit")).size(1, 1).vo)
+                .library("z17_gaurd", composite("z17_gaurd", spine("anim", "unit")).size(1, 1).vo)
+                .library("z19", composite("z19", spine("anim", "unit")).size(1, 1).vo)
+                .library("z19bullet", composite("z19bullet").size(0.2f, 0.2f).vo)
                 .library("p1", composite("p1", spine("anim", "unit")).size(1, 1).vo)
+                .library("p12", composite("p12", spine("anim", "unit")).size(1, 1).vo)
+                .library("p22", composite("p22", spine("anim", "unit")).size(1, 1).vo)
+                .library("bullet_p12", composite("bullet_p12").size(0.2f, 0.2f).vo)
+                .library("p22_bullet", composite("p22_bullet").size(0.2f, 0.2f).vo)
                 .library("sun", composite("sun").size(1, 1).vo)
                 .library("playprobar", composite("playprobar", image("probar").size(100, 10), image("proz")).vo);
         resources.getProjectVO().pixelToWorld = 80;
@@ -74,7 +84,36 @@ public class RoundSystemsTest {
     }
 
     private void run(float seconds) {
-        for (float t = 0; t < seconds - 1e-3f; t += 0.1f) loader.getEngine().update(0.1f);
+        run(seconds, 0.1f);
+    }
+
+    private void run(float seconds, float frame) {
+        for (float t = 0; t < seconds - 1e-3f; t += frame) loader.getEngine().update(frame);
+    }
+
+    /** An entity of the library item at (x, y), in the lane: a plant (IDLE) or a zombie by its key. */
+    private Entity add(String item, float x, float y, String lane) {
+        Entity entity = loader.getEntityFactory().createEntity(loader.getRoot(), loader.loadVoFromLibrary(item));
+        loader.getEntityFactory().initAllChildren(loader.getEngine(), entity, loader.loadVoFromLibrary(item).composite);
+        loader.getEngine().addEntity(entity);
+        TransformComponent transform = ComponentRetriever.get(entity, TransformComponent.class);
+        transform.x = x;
+        transform.y = y;
+        if (item.startsWith("p")) {
+            PlantComponent plant = new PlantComponent(item);
+            plant.state = PlantComponent.PlantState.IDLE;
+            plant.label = lane;
+            entity.add(plant);
+        } else {
+            ZombieComponent zombie = new ZombieComponent(item);
+            zombie.name = lane;
+            entity.add(zombie);
+        }
+        return entity;
+    }
+
+    private ImmutableArray<Entity> entitiesWith(Class<? extends Component> type) {
+        return loader.getEngine().getEntitiesFor(Family.all(type).get());
     }
 
     @Test
@@ -143,15 +182,68 @@ public class RoundSystemsTest {
     }
 
     @Test
+    public void aDeadGuardIsRemovedWhenItsOwnDeadAnimationEnds() {
+        loader.getEngine().addSystem(new EnemySystem(loader, viewport));
+        add("z17", 6, 1.07f, "lane1").getComponent(ZombieComponent.class).health = 0;
+        // z17's "dead" (1 s) ends, and it leaves a guard in its place.
+        run(1.2f);
+        ImmutableArray<Entity> zombies = entitiesWith(ZombieComponent.class);
+        assertEquals(1, zombies.size());
+        assertEquals("z17_gaurd", zombies.get(0).getComponent(ZombieComponent.class).configName);
+
+        zombies.get(0).getComponent(ZombieComponent.class).health = 0;
+        run(0.5f);
+        assertEquals("the guard plays its own \"dead\" first", 1, zombies.size());
+        run(0.7f);
+        assertEquals(0, zombies.size());
+    }
+
+    @Test
+    public void z19ShootsOnceAtThePlantInItsLaneEvenWhenAFrameStepsOverTheMidpoint() {
+        loader.getEngine().addSystem(new EnemySystem(loader, viewport));
+        add("p1", 2, 1.07f, "lane1");
+        Entity z19 = add("z19", 9, 1.07f, "lane1");
+        // 0.03 s frames: the attack's time goes 0.48, 0.51, past its rounded midpoint 0.50.
+        run(6.5f, 0.03f);
+        int shots = 0;
+        for (Entity bullet : entitiesWith(BulletComponent.class)) {
+            if (bullet.getComponent(BulletComponent.class).bulletType.equals("bullet_z19")) shots++;
+        }
+        assertEquals(1, shots);
+        assertEquals(ZombieComponent.ZombieState.DAMAGED, z19.getComponent(ZombieComponent.class).zombieState);
+    }
+
+    @Test
+    public void p12AndP22LobAtFortyFiveDegreesSoTheShotPeaksAQuarterOfTheDistanceUp() {
+        loader.getEngine().addSystem(new AttackSystem(loader, viewport));
+        loader.getEngine().addSystem(new BulletSystem(loader));
+        add("p12", 1, 1, "lane1");
+        add("z1", 4, 1.1f, "lane1");
+        add("p22", 1, 3, "lane2");
+        add("z1", 4, 3.1f, "lane2");
+        // p12 aims from its corner at the zombie raised by 0.7; p22 from its top right at the zombie.
+        float[] distance = {(float) Math.hypot(3, 0.8), (float) Math.hypot(2, 0.9)};
+        Entity[] shots = new Entity[2];
+        float[] launch = new float[2];
+        float[] peak = new float[2];
+        for (int frame = 0; frame < 400; frame++) {
+            loader.getEngine().update(0.01f);
+            for (Entity bullet : entitiesWith(BulletComponent.class)) {
+                int k = bullet.getComponent(BulletComponent.class).bulletType.equals("bullet_p12") ? 0 : 1;
+                float y = ComponentRetriever.get(bullet, TransformComponent.class).y;
+                if (shots[k] == null) {
+                    shots[k] = bullet;
+                    launch[k] = y;
+                }
+                if (shots[k] == bullet) peak[k] = Math.max(peak[k], y - launch[k]);
+            }
+        }
+        for (int k = 0; k < 2; k++) assertEquals(distance[k] / 4, peak[k], 0.05f);
+    }
+
+    @Test
     public void theSunPlantsSunFallsAndATouchCollectsIt() {
-        Entity plant = loader.getEntityFactory().createEntity(loader.getRoot(), loader.loadVoFromLibrary("p1"));
-        loader.getEntityFactory().initAllChildren(loader.getEngine(), plant, loader.loadVoFromLibrary("p1").composite);
-        loader.getEngine().addEntity(plant);
-        PlantComponent sunPlant = new PlantComponent("p1");
-        sunPlant.state = PlantComponent.PlantState.IDLE;
-        sunPlant.label = "lane1";
-        plant.add(sunPlant);
-        ComponentRetriever.get(plant, TransformComponent.class).y = 2;
+        add("p1", 0, 2, "lane1");
         loader.getEngine().addSystem(new AttackSystem(loader, viewport));
         loader.getEngine().addSystem(new ScoreSystem(viewport));
 

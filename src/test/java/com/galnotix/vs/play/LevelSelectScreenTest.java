@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.galnotix.vs.VsGame;
 import com.galnotix.vs.game.GameState;
@@ -91,5 +92,13 @@ public class LevelSelectScreenTest {
         ScreenScenes.render(game, 2);
         assertEquals(2, GameState.getInstance().level);
         assertTrue(game.getScreen() instanceof PlayScreen);
+    }
+
+    @Test
+    public void disposeLetsTheStageGo() {
+        LevelSelectScreen levels = open();
+        long open = BufferUtils.getAllocatedBytesUnsafe();
+        levels.dispose();
+        assertTrue(BufferUtils.getAllocatedBytesUnsafe() < open);
     }
 }

@@ -13,6 +13,7 @@ import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
 import com.badlogic.gdx.backends.headless.mock.audio.MockMusic;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.galnotix.vs.VsGame;
 import com.galnotix.vs.game.MusicManager;
@@ -114,5 +115,14 @@ public class MainMenuScreenTest {
         assertSame(menu, game.getScreen());
         ScreenScenes.render(game, 65);
         assertTrue(game.getScreen() instanceof LevelSelectScreen);
+    }
+
+    @Test
+    public void showingTheMenuAgainOrDisposingItLetsItsStageGo() {
+        long shown = BufferUtils.getAllocatedBytesUnsafe();
+        game.setScreen(menu);
+        assertEquals(shown, BufferUtils.getAllocatedBytesUnsafe());
+        menu.dispose();
+        assertTrue(BufferUtils.getAllocatedBytesUnsafe() < shown);
     }
 }

@@ -246,6 +246,15 @@ public class PlayScreenTest {
         assertEquals(x + 0.2f, bullet.x, 1e-4f);
     }
 
+    @Test
+    public void eachLevelGetsOnlyItsOwnWave() {
+        int[][] levelAndWave = {{29, 27}, {30, 81}, {68, 81}, {90, 72}};
+        for (int[] level : levelAndWave) {
+            new PlayFixture(level[0], cell("cellA", "row1", 2, 2)).play(level[0]);
+            assertEquals("level " + level[0], level[1], GameState.getInstance().enemyCount);
+        }
+    }
+
     /** Four shooters in the one lane clear level 1's (and 2's) wave of 15. */
     private static void winRound(final PlayFixture round) {
         round.startRound();
