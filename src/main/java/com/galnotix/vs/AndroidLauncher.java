@@ -16,7 +16,7 @@ import com.galnotix.vs.ads.BannerAds;
 import com.galnotix.vs.ads.ExitDialog;
 import com.galnotix.vs.ads.InterstitialManager;
 import com.galnotix.vs.platform.AdHandler;
-import com.galnotix.vs.platform.AdListener2;
+import com.galnotix.vs.platform.RewardListener;
 import com.galnotix.vs.platform.RewardedAdHandler;
 import com.ppwdplib.atools.DataDecoder;
 import com.ppwdplib.atools.GameConfig;
@@ -26,7 +26,7 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
 	@SuppressLint("StaticFieldLeak")
 	static Activity currentActivity;
     private RewardedVideoAd rewardedVideoAd;
-    private AdListener2 rewardListener;
+    private RewardListener rewardListener;
     int adCounter = 0;
 	BannerAds bannerAd;
 	InterstitialManager primaryAd;
@@ -106,7 +106,7 @@ public class AndroidLauncher extends AndroidApplication implements RewardedVideo
 	}
 
 	@Override
-	public void setRewardListener(AdListener2 rewardListener) {
+	public void setRewardListener(RewardListener rewardListener) {
 		this.rewardListener = rewardListener;
 	}
 

@@ -17,7 +17,7 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.utils.SharedLibraryLoader;
 import com.galnotix.vs.ads.Interstitials;
 import com.galnotix.vs.game.GameState;
-import com.galnotix.vs.platform.AdListener2;
+import com.galnotix.vs.platform.RewardListener;
 import com.galnotix.vs.play.PlayScreen;
 import com.galnotix.vs.testing.Headless;
 import com.google.android.gms.ads.AdView;
@@ -126,7 +126,7 @@ public class AndroidLauncherTest {
     public void closingARewardedVideoClearsReadyRequestsTheNextAndTellsTheListener() {
         AndroidLauncher launcher = launch();
         final int[] closed = {0};
-        game(launcher).callbacks.setRewardListener(new AdListener2() {
+        game(launcher).callbacks.setRewardListener(new RewardListener() {
             @Override
             public void onReward(String type, int amount) {
             }

@@ -4,7 +4,7 @@ package com.galnotix.vs.platform;
  * The launcher's rewarded video. Its events reach the listener set here.
  */
 public interface RewardedAdHandler {
-    void setRewardListener(AdListener2 rewardListener);
+    void setRewardListener(RewardListener rewardListener);
 
     boolean isRewardedAdReady();
 

@@ -28,7 +28,7 @@ import com.galnotix.vs.game.GameState;
 import com.galnotix.vs.game.MusicManager;
 import com.galnotix.vs.game.ScreenRouter;
 import com.galnotix.vs.game.SoundManager;
-import com.galnotix.vs.platform.AdListener2;
+import com.galnotix.vs.platform.RewardListener;
 import com.jallara.component.CustomItemType;
 import com.jallara.component.SpineComponent;
 import com.uwsoft.editor.renderer.components.DimensionsComponent;
@@ -52,7 +52,7 @@ import java.util.Iterator;
  * shot onto a cell. It also caps rewarded plays per day and drives the end-of-round dialogs. Input
  * alternates between gameStage and this screen while a shot is pending.
  */
-public class PlayScreen extends BaseScreen implements InputProcessor, AdListener2 {
+public class PlayScreen extends BaseScreen implements InputProcessor, RewardListener {
 
     public boolean paused;
     private GameStage gameStage;

@@ -24,7 +24,7 @@ import com.galnotix.vs.game.GameState;
 import com.galnotix.vs.game.ScreenRouter;
 import com.galnotix.vs.levels.LevelData;
 import com.galnotix.vs.platform.AdHandler;
-import com.galnotix.vs.platform.AdListener2;
+import com.galnotix.vs.platform.RewardListener;
 import com.galnotix.vs.platform.RewardedAdHandler;
 import com.galnotix.vs.testing.Headless;
 import com.galnotix.vs.testing.Items;
@@ -73,7 +73,7 @@ final class PlayFixture {
     /** The launcher's side: records banner and rewarded video calls, keeps the reward listener. */
     static class Launcher implements AdHandler, RewardedAdHandler {
         final List<String> calls = new ArrayList<String>();
-        AdListener2 rewardListener;
+        RewardListener rewardListener;
 
         @Override
         public void showInterstitialAd(boolean exitDialog) {
@@ -90,7 +90,7 @@ final class PlayFixture {
         }
 
         @Override
-        public void setRewardListener(AdListener2 rewardListener) {
+        public void setRewardListener(RewardListener rewardListener) {
             this.rewardListener = rewardListener;
         }
 
