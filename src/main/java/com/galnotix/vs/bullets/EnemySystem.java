@@ -257,7 +257,7 @@ public class EnemySystem extends IteratingSystem
                 state.reach -= delta;
 
                 if (state.reach <= 0) {
-                    SoundManager.getInstance().playSound("MonkDie");
+                    SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     // The reward is tied to the same check as the counter: each removal that
                     // passes it adds 100 to 199 coins.
@@ -474,7 +474,7 @@ public class EnemySystem extends IteratingSystem
                 state.reach -= delta;
 
                 if (state.reach <= 0) {
-                    SoundManager.getInstance().playSound("MonkDie");
+                    SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
                         GameState.getInstance().enemyCount -= 1;
@@ -679,7 +679,7 @@ public class EnemySystem extends IteratingSystem
                 state.reach -= delta;
 
                 if (state.reach <= 0) {
-                    SoundManager.getInstance().playSound("MonkDie");
+                    SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
                         GameState.getInstance().enemyCount -= 1;
@@ -840,7 +840,7 @@ public class EnemySystem extends IteratingSystem
                 state.reach -= delta;
 
                 if (state.reach <= 0) {
-                    SoundManager.getInstance().playSound("MonkDie");
+                    SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
                         GameState.getInstance().enemyCount -= 1;
@@ -999,7 +999,7 @@ public class EnemySystem extends IteratingSystem
                 state.reach -= delta;
 
                 if (state.reach <= 0) {
-                    SoundManager.getInstance().playSound("MonkDie");
+                    SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
                         GameState.getInstance().enemyCount -= 1;
@@ -1160,7 +1160,7 @@ public class EnemySystem extends IteratingSystem
                 state.reach -= delta;
 
                 if (state.reach <= 0) {
-                    SoundManager.getInstance().playSound("MonkDie");
+                    SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
                         GameState.getInstance().enemyCount -= 1;
@@ -1322,7 +1322,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.reach -= delta;
 
                 if (zomb.reach <= 0) {
-                    SoundManager.getInstance().playSound("MonkDie");
+                    SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
                         GameState.getInstance().enemyCount -= 1;
@@ -1478,7 +1478,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.reach -= delta;
 
                 if (zomb.reach <= 0) {
-                    SoundManager.getInstance().playSound("MonkDie");
+                    SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
                         GameState.getInstance().enemyCount -= 1;
@@ -1636,7 +1636,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.reach -= delta;
 
                 if (zomb.reach <= 0) {
-                    SoundManager.getInstance().playSound("MonkDie");
+                    SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
                         GameState.getInstance().enemyCount -= 1;
@@ -1794,7 +1794,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.reach -= delta;
 
                 if (zomb.reach <= 0) {
-                    SoundManager.getInstance().playSound("MonkDie");
+                    SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
                         GameState.getInstance().enemyCount -= 1;
@@ -1953,7 +1953,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.reach -= delta;
 
                 if (zomb.reach <= 0) {
-                    SoundManager.getInstance().playSound("MonkDie");
+                    SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
                         GameState.getInstance().enemyCount -= 1;
@@ -2151,7 +2151,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.reach -= delta;
 
                 if (zomb.reach <= 0) {
-                    SoundManager.getInstance().playSound("MonkDie");
+                    SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
                         GameState.getInstance().enemyCount -= 1;
@@ -2429,7 +2429,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.reach -= delta;
 
                 if (zomb.reach <= 0) {
-                    SoundManager.getInstance().playSound("MonkDie");
+                    SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
                         GameState.getInstance().enemyCount -= 1;
@@ -2535,7 +2535,7 @@ public class EnemySystem extends IteratingSystem
             zomb.hitRadius = 1;
             // The sound plays here, once, on the frame of death, because the DEAD check stops this
             // branch from running again; the removal below is silent.
-            SoundManager.getInstance().playSound("MonkDie");
+            SoundManager.getInstance().play("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);
         }
         // Effect duration equals effectStrength.
@@ -2697,7 +2697,7 @@ public class EnemySystem extends IteratingSystem
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
             zomb.hitRadius = 1;
             // Plays once, on the frame of death.
-            SoundManager.getInstance().playSound("MonkDie");
+            SoundManager.getInstance().play("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);
         }
         // Effect duration equals effectStrength.
@@ -2852,7 +2852,7 @@ public class EnemySystem extends IteratingSystem
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
             zomb.hitRadius = 1;
             // Plays once, on the frame of death.
-            SoundManager.getInstance().playSound("MonkDie");
+            SoundManager.getInstance().play("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);
         }
         // Effect duration equals effectStrength.
@@ -3006,7 +3006,7 @@ public class EnemySystem extends IteratingSystem
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
             zomb.hitRadius = 1;
             // Plays once, on the frame of death.
-            SoundManager.getInstance().playSound("MonkDie");
+            SoundManager.getInstance().play("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);
         }
         // Effect duration equals effectStrength.
@@ -3160,7 +3160,7 @@ public class EnemySystem extends IteratingSystem
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
             zomb.hitRadius = 1;
             // Plays once, on the frame of death.
-            SoundManager.getInstance().playSound("MonkDie");
+            SoundManager.getInstance().play("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);
         }
         // Effect duration equals effectStrength.
@@ -3317,7 +3317,7 @@ public class EnemySystem extends IteratingSystem
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
             zomb.hitRadius = 1;
             // Plays once, on the frame of death.
-            SoundManager.getInstance().playSound("MonkDie");
+            SoundManager.getInstance().play("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);
         }
         // Effect duration equals effectStrength.
@@ -3603,7 +3603,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.reach -= delta;
 
                 if (zomb.reach <= 0) {
-                    SoundManager.getInstance().playSound("MonkDie");
+                    SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
                         GameState.getInstance().enemyCount -= 1;
@@ -3767,7 +3767,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.reach -= delta;
 
                 if (zomb.reach <= 0) {
-                    SoundManager.getInstance().playSound("MonkDie");
+                    SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
                         GameState.getInstance().enemyCount -= 1;
@@ -3924,7 +3924,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.reach -= delta;
 
                 if (zomb.reach <= 0) {
-                    SoundManager.getInstance().playSound("MonkDie");
+                    SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
                         GameState.getInstance().enemyCount -= 1;
@@ -4061,7 +4061,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.reach -= delta;
 
                 if (zomb.reach <= 0) {
-                    SoundManager.getInstance().playSound("MonkDie");
+                    SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
                         GameState.getInstance().enemyCount -= 1;
@@ -4244,7 +4244,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.reach -= delta;
 
                 if (zomb.reach <= 0) {
-                    SoundManager.getInstance().playSound("MonkDie");
+                    SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
                         GameState.getInstance().enemyCount -= 1;

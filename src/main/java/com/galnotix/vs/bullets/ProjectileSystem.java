@@ -55,7 +55,7 @@ public class ProjectileSystem extends IteratingSystem {
      * Spawns the "bums" library item with layerName set to type and a zIndex of 20.
      */
     private void spawnExplosion(String type, Vector2 position) {
-        SoundManager.getInstance().playSound("Shot4", 0.3f);
+        SoundManager.getInstance().play("Shot4", 0.3f);
 
         CompositeItemVO itemVO = this.sceneLoader.loadVoFromLibrary("bums");
         itemVO.layerName = type + "";

@@ -38,23 +38,15 @@ public class ScreenRouter {
     }
 
     /**
-     * The menu's play button leads to level select, where the level is chosen.
+     * A new play screen for GameState's level: level select, replay and next level.
      */
-    public Screen getPlayScreen(VsGame game) {
-        return new LevelSelectScreen(game);
-    }
-
-    public Screen getGameScreen(VsGame game) {
+    public Screen createPlayScreen(VsGame game) {
         return new PlayScreen(game);
     }
 
     /**
-     * A new play screen for GameState's level: replay and next level.
+     * The menu's play button leads to level select, where the level is chosen.
      */
-    public Screen createScreen(VsGame game) {
-        return new PlayScreen(game);
-    }
-
     public Screen createLevelSelectScreen(VsGame game) {
         return new LevelSelectScreen(game);
     }

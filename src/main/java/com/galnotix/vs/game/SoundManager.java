@@ -42,12 +42,4 @@ public class SoundManager {
         }
         sound.play(volume);
     }
-
-    public void playSound(String name) {
-        play(name);
-    }
-
-    public void playSound(String name, float volume) {
-        play(name, volume);
-    }
 }

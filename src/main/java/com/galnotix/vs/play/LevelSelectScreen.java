@@ -145,7 +145,7 @@ public class LevelSelectScreen extends BaseScreen {
                                 // Set before the screen switch so the game screen reads the chosen
                                 // 1-based level.
                                 GameState.getInstance().level = nextIndex;
-                                game.setScreen(ScreenRouter.getInstance().getGameScreen(game));//chuyen qua man level
+                                game.setScreen(ScreenRouter.getInstance().createPlayScreen(game));//chuyen qua man level
                             }
                         }))));
                         super.clicked(event, x, y);

@@ -184,7 +184,7 @@ public class MainMenuScreen extends BaseScreen {
                 playActor.addAction(Actions.addAction(Actions.sequence(Actions.fadeOut(1f), Actions.scaleBy(1.5f, 1.5f, 1f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        game.setScreen(ScreenRouter.getInstance().getPlayScreen(game));
+                        game.setScreen(ScreenRouter.getInstance().createLevelSelectScreen(game));
                     }
                 }))));
             }

@@ -1990,7 +1990,7 @@ public class PlayScreen extends BaseScreen implements InputProcessor, RewardList
      */
     public void goToMenu() {
         GameState.getInstance().reset();
-        game.setScreen(ScreenRouter.getInstance().createScreen(game));
+        game.setScreen(ScreenRouter.getInstance().createPlayScreen(game));
     }
 
     /**
@@ -2001,7 +2001,7 @@ public class PlayScreen extends BaseScreen implements InputProcessor, RewardList
         hideBanner();
         GameState.getInstance().level++;
         GameState.getInstance().reset();
-        game.setScreen(ScreenRouter.getInstance().createScreen(game));
+        game.setScreen(ScreenRouter.getInstance().createPlayScreen(game));
     }
 
 

@@ -199,7 +199,7 @@ final class PlayFixture {
     /** Plays the level through the play screen as level select starts it. */
     void play(int level) {
         GameState.getInstance().level = level;
-        game.setScreen(ScreenRouter.getInstance().getGameScreen(game));
+        game.setScreen(ScreenRouter.getInstance().createPlayScreen(game));
     }
 
     PlayScreen screen() {
