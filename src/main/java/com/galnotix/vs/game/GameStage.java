@@ -132,7 +132,7 @@ public class GameStage extends Stage {
                 // With daily plays left the confirm dialog opens, which can lead to an ad.
                 // Otherwise the timed gift popup is shown.
                 if (controller.hasDailyPlaysLeft()) {
-                    showExitDialog();
+                    showAdConfirmDialog();
                 } else {
                     showGiftDialog();
                 }
@@ -342,7 +342,7 @@ public class GameStage extends Stage {
                     new Vector2(card.getX(), card.getY()));
             // The card's label text must be an integer, or parseInt throws NumberFormatException
             // while the table is being built.
-            script.unlockLevel = Integer.parseInt(((Label) card.getItem("cardtext")).getText().toString());
+            script.cost = Integer.parseInt(((Label) card.getItem("cardtext")).getText().toString());
             card.addScript(script);
             // Locked cards get no listener, so they can never be placed or fired. Their lock image
             // is raised above the card art.
@@ -358,10 +358,10 @@ public class GameStage extends Stage {
                         if (card.getParent() == tableActor)
                             placeCard(card);
                         else if (levelStarted) {
-                            // unlockLevel acts as the coin cost. A shot fires only when the current
-                            // coins cover it, and nothing happens otherwise.
-                            if (GameState.getInstance().coins >= script.unlockLevel) {
-                                controller.fireBullet(card.getName(), script.unlockLevel);
+                            // A shot fires only when the current coins cover the card's cost, and
+                            // nothing happens otherwise.
+                            if (GameState.getInstance().coins >= script.cost) {
+                                controller.fireBullet(card.getName(), script.cost);
                             }
                         } else
                             returnCard(card);
@@ -393,7 +393,7 @@ public class GameStage extends Stage {
         shadowActor.setVisible(false);
     }
 
-    private void showExitDialog() {
+    private void showAdConfirmDialog() {
         // Both dialog buttons clear the pause flag, so the game never stays paused after this
         // dialog.
         controller.paused = true;
@@ -407,7 +407,7 @@ public class GameStage extends Stage {
                 giftOkActor.setVisible(false);
                 shadowActor.setVisible(false);
                 controller.paused = false;
-                onExitConfirmed();
+                onAdConfirmed();
             }
         });
         giftOkActor.getItem("buttonCancel").clearListeners();
@@ -421,7 +421,7 @@ public class GameStage extends Stage {
         });
     }
 
-    private void onExitConfirmed() {
+    private void onAdConfirmed() {
         // offerAd is reached only when a controller is set.
         if (controller != null) {
             controller.offerAd();
@@ -479,7 +479,7 @@ public class GameStage extends Stage {
                         run(new Runnable() {
                             @Override
                             public void run() {
-                                controller.goToMenu();
+                                controller.replayLevel();
                             }
                         })
                 )));
@@ -540,7 +540,7 @@ public class GameStage extends Stage {
                             @Override
                             public void run() {
                                 controller.hideBanner();
-                                controller.goToMenu();
+                                controller.replayLevel();
                             }
                         })
                 )));
@@ -615,8 +615,8 @@ public class GameStage extends Stage {
         Label score = ((Label) winDialogActor.getItem("score"));
         // The bonus is 0..199. The displayed value is also the one saved below; with a score of
         // 500 and a bonus of 42, both are 542.
-        int plus = random.nextInt(200);
-        int value = GameState.getInstance().score + plus;
+        int bonus = random.nextInt(200);
+        int value = GameState.getInstance().score + bonus;
         score.setText("" + value);
 
         // From level 130 up, nothing is saved and the player is sent straight to level select.
@@ -625,7 +625,6 @@ public class GameStage extends Stage {
         } else {
             Preferences pre = Gdx.app.getPreferences("DATA_GAME");
             Json json = new Json();
-            Random random = new Random();
             LevelList listLevel = json.fromJson(LevelList.class, pre.getString("LEVEL_OPEN", ""));
             // Levels are numbered from 1, so level N is stored at list index N-1.
             listLevel.getLevels().get(GameState.getInstance().level - 1).setSun(GameState.getInstance().coins);
@@ -666,7 +665,7 @@ public class GameStage extends Stage {
                         run(new Runnable() {
                             @Override
                             public void run() {
-                                controller.restartLevel();
+                                controller.nextLevel();
                             }
                         })
                 )));
@@ -682,7 +681,7 @@ public class GameStage extends Stage {
                         run(new Runnable() {
                             @Override
                             public void run() {
-                                controller.goToMenu();
+                                controller.replayLevel();
                             }
                         })
                 )));

@@ -58,10 +58,10 @@ public class LevelSelectScreen extends BaseScreen {
         stage = new Stage(new FitViewport(worldWidth, worldHeight, new OrthographicCamera(worldWidth, worldHeight)));
 
         CompositeItemVO btback = sceneLoader.loadVoFromLibrary("btback");
-        CompositeActor btbackName = new CompositeActor(btback,sceneLoader.getRm());
-        stage.addActor(btbackName);
-        btbackName.setPosition(5,worldHeight-btbackName.getHeight()-5);
-        btbackName.addListener(new ClickListener(){
+        CompositeActor btbackActor = new CompositeActor(btback,sceneLoader.getRm());
+        stage.addActor(btbackActor);
+        btbackActor.setPosition(5,worldHeight-btbackActor.getHeight()-5);
+        btbackActor.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 game.setScreen(ScreenRouter.getInstance().getMenuScreen(game));
@@ -70,8 +70,8 @@ public class LevelSelectScreen extends BaseScreen {
         CompositeItemVO item = sceneLoader.loadVoFromLibrary("item");
         CompositeItemVO banner = sceneLoader.loadVoFromLibrary("banner");
         CompositeActor bannerAc = new CompositeActor(banner,sceneLoader.getRm());
-        // 480 equals worldHeight, so the banner sits against the top edge.
-        bannerAc.setPosition(60, 480 - bannerAc.getHeight());
+        // The banner sits against the top edge.
+        bannerAc.setPosition(60, worldHeight - bannerAc.getHeight());
         bannerAc.getItem("name").setVisible(false);
         switch (lang.toUpperCase()){
             case "EN_EN":
@@ -93,16 +93,16 @@ public class LevelSelectScreen extends BaseScreen {
                     break;
         }
         ((Label)bannerAc.getItem("leveltxt")).setText(levelList.levels.size()+"/130");
-        int sunsm = 0;
-        int scoresm = 0;
+        int sunTotal = 0;
+        int scoreTotal = 0;
         // An unearned level (sun and score -1) adds nothing.
         for (int i =0;i<levelList.levels.size();i++){
-            scoresm+=Math.max(0, levelList.levels.get(i).getScore());
-            sunsm +=Math.max(0, levelList.levels.get(i).getSun());
+            scoreTotal+=Math.max(0, levelList.levels.get(i).getScore());
+            sunTotal +=Math.max(0, levelList.levels.get(i).getSun());
         }
 
-        ((Label)bannerAc.getItem("scoretxt")).setText(scoresm+"");
-        ((Label)bannerAc.getItem("suntxt")).setText(sunsm+"");
+        ((Label)bannerAc.getItem("scoretxt")).setText(scoreTotal+"");
+        ((Label)bannerAc.getItem("suntxt")).setText(sunTotal+"");
         Table table = new Table();
         ArrayList<CompositeActor> itemList = new ArrayList<CompositeActor>();
         // One item per row gives a single column of 130 levels.
@@ -117,13 +117,12 @@ public class LevelSelectScreen extends BaseScreen {
         pane.setSize(itemList.get(0).getWidth(),itemList.get(0).getHeight()*4+itemList.get(0).getHeight()/2);
         pane.setPosition(600, 250, Align.center);
         stage.addActor(pane);
-        // i and j always move together. nextIndex is the 1-based level number.
-        for (int i =0,j=0;i<130;i++,j++) {
-            final CompositeActor itemActor = itemList.get(j);
-            final int nextIndex = j + 1;
+        for (int i =0;i<130;i++) {
+            final CompositeActor itemActor = itemList.get(i);
+            final int level = i + 1;
             // Level n is unlocked only when n <= levels.size(). Locked items keep their lock
             // overlay, text and no click listener.
-            if (nextIndex < (levelList.levels.size() + 1)) {
+            if (level < (levelList.levels.size() + 1)) {
                 // A fully transparent colour hides the lock overlay without removing it.
                 itemActor.getItem("lock").setColor(new Color(0, 0, 0, 0));
                 switch (lang.toUpperCase()){
@@ -144,7 +143,7 @@ public class LevelSelectScreen extends BaseScreen {
                             public void run() {
                                 // Set before the screen switch so the game screen reads the chosen
                                 // 1-based level.
-                                GameState.getInstance().level = nextIndex;
+                                GameState.getInstance().level = level;
                                 game.setScreen(ScreenRouter.getInstance().createPlayScreen(game));//chuyen qua man level
                             }
                         }))));

@@ -63,7 +63,7 @@ public class MainMenuScreen extends BaseScreen {
 
         prefs = Gdx.app.getPreferences("DATA_GAME");
         // No default is given, so a missing key reads as 0 and music starts stopped.
-        float save = prefs.getFloat("SOUND");
+        float sound = prefs.getFloat("SOUND");
         // Compared in upper case below, so "vi_vn" also matches; any other value shows the English
         // items.
         final String lang = prefs.getString("LANG", "EN_EN");
@@ -125,7 +125,7 @@ public class MainMenuScreen extends BaseScreen {
         soundActor.setPosition(80, worldHeight - soundActor.getHeight() - 10);
 
         // Only a stored value of exactly 1 means on; any other value is treated as off.
-        if (save == 1) {
+        if (sound == 1) {
             MusicManager.getInstance().play();
             soundActor.getItem("soundOn").getColor().a = 1;
         } else {

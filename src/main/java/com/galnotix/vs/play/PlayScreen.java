@@ -6,6 +6,7 @@ import com.badlogic.ashley.core.EntitySystem;
 import com.badlogic.ashley.core.Family;
 import com.badlogic.ashley.utils.ImmutableArray;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.utils.Timer;
@@ -1741,14 +1742,14 @@ public class PlayScreen extends BaseScreen implements InputProcessor, RewardList
 
         String cellName = vo.layerName;
 
-        String spawnedCellName = shotComponent.typeName;
+        String typeName = shotComponent.typeName;
         int idx = shotComponent.index;
 
         // The card preview is taken out of the engine before its replacement is spawned, so at
         // most one pending shot entity is in the engine at a time.
         sceneLoader.getEngine().removeEntity(shotEntity);
 
-        spawnShot(spawnedCellName, idx, cellName);
+        spawnShot(typeName, idx, cellName);
 
         // Set after spawnShot(), so this state and attacker belong to the freshly created
         // component, not the removed one.
@@ -1769,38 +1770,37 @@ public class PlayScreen extends BaseScreen implements InputProcessor, RewardList
     }
 
     /**
-     * Creates a library item on the given layer and makes it the current shot. Despite the
-     * parameter name, cellName here is the library item name, and action is the layer name and
-     * label. This method also takes input for the screen, so the caller must hand input back
+     * Creates a library item on the given layer and makes it the current shot; layerName is also
+     * its label. This method also takes input for the screen, so the caller must hand input back
      * (touchUp does).
      */
-    private void spawnShot(String cellName, int idx, String action) {
+    private void spawnShot(String itemName, int idx, String layerName) {
         Gdx.input.setInputProcessor(this);
 
-        CompositeItemVO cellVO = sceneLoader.loadVoFromLibrary(cellName);
+        CompositeItemVO itemVO = sceneLoader.loadVoFromLibrary(itemName);
         // The origin sits at a tenth of the width on the bottom edge. For a width of 100, originX
         // = 100 * 0.2 / 2 = 10 and originY = 0. fireBullet() uses the same origin, so both kinds
         // of shot pivot the same way.
-        cellVO.originX = cellVO.width * 0.2f / 2;
-        cellVO.originY = 0f;
+        itemVO.originX = itemVO.width * 0.2f / 2;
+        itemVO.originY = 0f;
 
-        cellVO.layerName = action;
+        itemVO.layerName = layerName;
 
-        shotEntity = sceneLoader.getEntityFactory().createEntity(sceneLoader.getRoot(), cellVO);
-        sceneLoader.getEntityFactory().initAllChildren(sceneLoader.getEngine(), shotEntity, cellVO.composite);
+        shotEntity = sceneLoader.getEntityFactory().createEntity(sceneLoader.getRoot(), itemVO);
+        sceneLoader.getEntityFactory().initAllChildren(sceneLoader.getEngine(), shotEntity, itemVO.composite);
         sceneLoader.getEngine().addEntity(shotEntity);
 
-        shotComponent = new PlantComponent(cellName);
+        shotComponent = new PlantComponent(itemName);
 
         shotComponent.index = idx;
-        shotComponent.label = action;
+        shotComponent.label = layerName;
 
         shotEntity.add(shotComponent);
 
-        ItemWrapper bomberWrapper = new ItemWrapper(shotEntity);
+        ItemWrapper shotWrapper = new ItemWrapper(shotEntity);
         // Needs a child named "anim" carrying a SpineComponent. The update(0f) applies the "idle"
         // pose right away, so the first drawn frame is not the setup pose.
-        SpineComponent sc = ComponentRetriever.get(bomberWrapper.getChild("anim").getEntity(), SpineComponent.class);
+        SpineComponent sc = ComponentRetriever.get(shotWrapper.getChild("anim").getEntity(), SpineComponent.class);
         sc.setAnimation("idle");
         sc.getAnimationState().update(0f);
     }
@@ -1892,7 +1892,7 @@ public class PlayScreen extends BaseScreen implements InputProcessor, RewardList
     private void toggleDebugMode() {
         // isKeyJustPressed fires once per press, so holding the key flips paused only once. The
         // new value is read later in the same render() call.
-        if (Gdx.input.isKeyJustPressed(131)) {
+        if (Gdx.input.isKeyJustPressed(Input.Keys.F1)) {
             paused = !paused;
             if (paused) {
             }
@@ -1937,7 +1937,7 @@ public class PlayScreen extends BaseScreen implements InputProcessor, RewardList
      * storage but changes nothing.
      */
     @Override
-    public void onReward(String s, int i) {
+    public void onReward(String type, int amount) {
         boolean limitReached = consumeDailyPlay();
         if (!limitReached) {
             GameState.getInstance().coins += 300;
@@ -1964,14 +1964,14 @@ public class PlayScreen extends BaseScreen implements InputProcessor, RewardList
     public void fireBullet(String cardName, int index) {
         Gdx.input.setInputProcessor(this);
 
-        CompositeItemVO cellVO = sceneLoader.loadVoFromLibrary(cardToItem.get(cardName));
-        cellVO.originX = cellVO.width * 0.2f / 2;
-        cellVO.originY = 0;
+        CompositeItemVO itemVO = sceneLoader.loadVoFromLibrary(cardToItem.get(cardName));
+        itemVO.originX = itemVO.width * 0.2f / 2;
+        itemVO.originY = 0;
 
-        cellVO.layerName = "bullets";
+        itemVO.layerName = "bullets";
 
-        shotEntity = sceneLoader.getEntityFactory().createEntity(sceneLoader.getRoot(), cellVO);
-        sceneLoader.getEntityFactory().initAllChildren(sceneLoader.getEngine(), shotEntity, cellVO.composite);
+        shotEntity = sceneLoader.getEntityFactory().createEntity(sceneLoader.getRoot(), itemVO);
+        sceneLoader.getEntityFactory().initAllChildren(sceneLoader.getEngine(), shotEntity, itemVO.composite);
         sceneLoader.getEngine().addEntity(shotEntity);
 
         shotComponent = new PlantComponent(cardToItem.get(cardName));
@@ -1979,8 +1979,8 @@ public class PlayScreen extends BaseScreen implements InputProcessor, RewardList
         shotComponent.index = index;
         shotEntity.add(shotComponent);
 
-        ItemWrapper bomberWrapper = new ItemWrapper(shotEntity);
-        SpineComponent sc = ComponentRetriever.get(bomberWrapper.getChild("anim").getEntity(), SpineComponent.class);
+        ItemWrapper shotWrapper = new ItemWrapper(shotEntity);
+        SpineComponent sc = ComponentRetriever.get(shotWrapper.getChild("anim").getEntity(), SpineComponent.class);
         sc.setAnimation("idle");
         sc.getAnimationState().update(0f);
     }
@@ -1988,7 +1988,7 @@ public class PlayScreen extends BaseScreen implements InputProcessor, RewardList
     /**
      * Resets the shared game state before routing, so the next screen starts from reset values.
      */
-    public void goToMenu() {
+    public void replayLevel() {
         GameState.getInstance().reset();
         game.setScreen(ScreenRouter.getInstance().createPlayScreen(game));
     }
@@ -1997,7 +1997,7 @@ public class PlayScreen extends BaseScreen implements InputProcessor, RewardList
      * Raises the level by one before GameState.reset() and before building the next screen. The
      * banner is hidden first.
      */
-    public void restartLevel() {
+    public void nextLevel() {
         hideBanner();
         GameState.getInstance().level++;
         GameState.getInstance().reset();
@@ -2014,7 +2014,7 @@ public class PlayScreen extends BaseScreen implements InputProcessor, RewardList
     }
 
     /**
-     * Routes without resetting GameState, unlike goToMenu().
+     * Routes without resetting GameState, unlike replayLevel().
      */
     public void goToLevelSelect() {
         game.setScreen(ScreenRouter.getInstance().createLevelSelectScreen(game));
@@ -2056,8 +2056,7 @@ public class PlayScreen extends BaseScreen implements InputProcessor, RewardList
      * dialog is shown instead. The check can seed today's counter.
      */
     public void offerAd() {
-        boolean canOffer = hasDailyPlaysLeft();
-        if (canOffer) {
+        if (hasDailyPlaysLeft()) {
             if (game.callbacks != null) {
                 if (game.callbacks.isRewardedAdReady()) {
                     game.callbacks.showRewardedAd();
@@ -2122,18 +2121,18 @@ public class PlayScreen extends BaseScreen implements InputProcessor, RewardList
     @Override
     public void render(float delta) {
 
-        float extendedDelta = delta;
+        float clampedDelta = delta;
 
         // Caps the step at 0.1 s so a long frame, such as one after the app resumes, cannot move
         // the simulation far in a single update. A 2.5 s gap is passed on as 0.1.
-        if (extendedDelta > 0.1f) {
-            extendedDelta = 0.1f;
+        if (clampedDelta > 0.1f) {
+            clampedDelta = 0.1f;
         }
 
         toggleDebugMode();
         tick();
 
-        super.render(extendedDelta);
+        super.render(clampedDelta);
 
         // Processing flags are re-applied on every frame, both when running and when paused. While
         // running, any system that was switched off elsewhere is switched back on. While paused,
@@ -2238,13 +2237,13 @@ public class PlayScreen extends BaseScreen implements InputProcessor, RewardList
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         ComponentMapper<TreeComponent> mapper = ComponentMapper.getFor(TreeComponent.class);
-        Entity shouldKill = null;
+        Entity targetCell = null;
 
         for (Iterator<Entity> iter = cellEntities.iterator(); iter.hasNext(); ) {
             Entity treeEntity = iter.next();
             TreeComponent treeComponent = mapper.get(treeEntity);
             if (treeComponent.getTreeCount() == 1) {
-                shouldKill = treeEntity;
+                targetCell = treeEntity;
                 // The cell's status is set before firing, and the loop ends at the first match, so
                 // the same cell cannot be picked twice in one release.
                 treeComponent.treeStatus = TreeComponent.TreeStatus.HASTREE;
@@ -2252,8 +2251,8 @@ public class PlayScreen extends BaseScreen implements InputProcessor, RewardList
             }
         }
 
-        if (shouldKill != null) {
-            fireFromCell(shouldKill);
+        if (targetCell != null) {
+            fireFromCell(targetCell);
             Family shotWaiting = Family.all(PlantComponent.class).get();
             sceneLoader.getEngine().getEntitiesFor(shotWaiting);
 

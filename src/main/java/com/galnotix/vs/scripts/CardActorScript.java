@@ -14,7 +14,7 @@ public class CardActorScript implements IActorScript {
 
     private Image image;
     private Image lockImage;
-    public int unlockLevel;
+    public int cost;
     private CompositeActor actor;
     public boolean locked = true;
 
@@ -96,13 +96,13 @@ public class CardActorScript implements IActorScript {
     }
 
     /**
-     * Does nothing until init() has set the images. With fewer coins than unlockLevel (the card's
-     * cost), both images are drawn at half alpha.
+     * Does nothing until init() has set the images. With fewer coins than the card's cost, both
+     * images are drawn at half alpha.
      */
     @Override
     public void act(float delta) {
         if (image != null) {
-            if (GameState.getInstance().coins >= unlockLevel) {
+            if (GameState.getInstance().coins >= cost) {
                 image.getColor().a = 1f;
                 lockImage.getColor().a = 1f;
             } else {
