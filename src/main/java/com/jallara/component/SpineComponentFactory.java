@@ -28,10 +28,10 @@ public class SpineComponentFactory extends ComponentFactory {
 		spineComponent.skeletonData = spineComponent.skeletonJson.readSkeletonData(rm.getSkeletonJSON(vo.animationName));
 		
 		// Adjust image scale unit divider
-		BoneData skeletonAttachment = spineComponent.skeletonData.getBones().get(0);
+		BoneData rootBone = spineComponent.skeletonData.getBones().get(0);
 		// Scale is divided by pixelToWorld, e.g. scaleX 1 with pixelToWorld 100 gives 0.01. Only
 		// the first element of the list is adjusted, and the list must not be empty.
-		skeletonAttachment.setScale(vo.scaleX / projectVO.pixelToWorld, vo.scaleY / projectVO.pixelToWorld);
+		rootBone.setScale(vo.scaleX / projectVO.pixelToWorld, vo.scaleY / projectVO.pixelToWorld);
 	
 		spineComponent.skeleton = new Skeleton(spineComponent.skeletonData); //Setup model
 
@@ -70,7 +70,7 @@ public class SpineComponentFactory extends ComponentFactory {
 
 	@Override
 	public void createComponents(Entity rootEntity, Entity entity, MainItemVO vo) {
-		createCommonComponents(entity, vo, 4);
+		createCommonComponents(entity, vo, CustomItemType.SPINE_TYPE);
 		createParentNodeComponent(rootEntity, entity);
 		createNodeComponent(rootEntity, entity);
 

@@ -52,9 +52,9 @@ public class SpineSystem extends IteratingSystem {
                 if (parentEntity == null) { //We are probably on top thus should break
                     break;
                 }
-                TransformComponent transformComponentTmp = transformMapper.get(parentEntity);
-                parentX += transformComponentTmp.x;
-                parentY += transformComponentTmp.y;
+                TransformComponent ancestorTransform = transformMapper.get(parentEntity);
+                parentX += ancestorTransform.x;
+                parentY += ancestorTransform.y;
             }
         }
 

@@ -39,7 +39,7 @@ public class CellHoverSystem extends IteratingSystem {
 
         // Each cell needs a "cell" child with a TintComponent. Its alpha shows or hides the
         // highlight.
-        TintComponent chil = ComponentRetriever.get(cellChild.getChild("cell").getEntity(), TintComponent.class);
+        TintComponent highlight = ComponentRetriever.get(cellChild.getChild("cell").getEntity(), TintComponent.class);
 
         if (cell.getTreeStatus() == TreeComponent.TreeStatus.NONE) {
             // Padded by 0.2 on every side. For example, a 1x1 cell at (3,2) gives the rect (2.8,
@@ -53,10 +53,10 @@ public class CellHoverSystem extends IteratingSystem {
 
             if (rect.contains(vec.x, vec.y)) {
                 cell.setTreeCount(1);
-                chil.color.a = 1;
+                highlight.color.a = 1;
             } else {
                 cell.setTreeCount(0);
-                chil.color.a = 0;
+                highlight.color.a = 0;
             }
         }
 

@@ -31,7 +31,7 @@ public class EffectSystem extends IteratingSystem {
         AmmoComponent effect = effectMapper.get(entity);
         StateTimerComponent anim = animationMapper.get(entity);
         TransformComponent transform = ComponentRetriever.get(entity, TransformComponent.class);
-        DimensionsComponent boundBox = ComponentRetriever.get(entity, DimensionsComponent.class);
+        DimensionsComponent dimensions = ComponentRetriever.get(entity, DimensionsComponent.class);
 
 
         // spawnRate works as the remaining lifetime in seconds. The entity is removed once it
@@ -40,18 +40,18 @@ public class EffectSystem extends IteratingSystem {
         if (effect.spawnRate <= 0) {
             getEngine().removeEntity(entity);
         } else {
-            boundBox.boundBox.setPosition(transform.x, transform.y);
+            dimensions.boundBox.setPosition(transform.x, transform.y);
 
             Family family = Family.all(ZombieComponent.class).get();
 
             for (Entity targetEntity : getEngine().getEntitiesFor(family)) {
                 TransformComponent targetTransform = ComponentRetriever.get(targetEntity, TransformComponent.class);
-                DimensionsComponent targetBoundBoxBound = ComponentRetriever.get(targetEntity, DimensionsComponent.class);
-                targetBoundBoxBound.boundBox.setPosition(targetTransform.x, targetTransform.y);
+                DimensionsComponent targetDimensions = ComponentRetriever.get(targetEntity, DimensionsComponent.class);
+                targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
 
                 ZombieComponent zombie = targetMapper.get(targetEntity);
 
-                if (boundBox.boundBox.overlaps(targetBoundBoxBound.boundBox)) {
+                if (dimensions.boundBox.overlaps(targetDimensions.boundBox)) {
                     // FREEZE is never cleared here, so it stays set after the zombie leaves the
                     // area.
                     zombie.effect = ZombieComponent.StatusEffect.FREEZE;
@@ -84,25 +84,25 @@ public class EffectSystem extends IteratingSystem {
     private void applyStunEffect(Entity entity, float deltaTime) {
         AmmoComponent effect = effectMapper.get(entity);
         TransformComponent transform = ComponentRetriever.get(entity, TransformComponent.class);
-        DimensionsComponent boundBox = ComponentRetriever.get(entity, DimensionsComponent.class);
+        DimensionsComponent dimensions = ComponentRetriever.get(entity, DimensionsComponent.class);
 
 
         effect.spawnRate -= deltaTime;
         if (effect.spawnRate <= 0) {
             getEngine().removeEntity(entity);
         } else {
-            boundBox.boundBox.setPosition(transform.x, transform.y);
+            dimensions.boundBox.setPosition(transform.x, transform.y);
 
             Family family = Family.all(ZombieComponent.class).get();
 
             for (Entity targetEntity : getEngine().getEntitiesFor(family)) {
                 TransformComponent targetTransform = ComponentRetriever.get(targetEntity, TransformComponent.class);
-                DimensionsComponent targetBoundBoxBound = ComponentRetriever.get(targetEntity, DimensionsComponent.class);
-                targetBoundBoxBound.boundBox.setPosition(targetTransform.x, targetTransform.y);
+                DimensionsComponent targetDimensions = ComponentRetriever.get(targetEntity, DimensionsComponent.class);
+                targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
 
                 ZombieComponent zombie = targetMapper.get(targetEntity);
 
-                if (boundBox.boundBox.overlaps(targetBoundBoxBound.boundBox)) {
+                if (dimensions.boundBox.overlaps(targetDimensions.boundBox)) {
                     zombie.health = -1;
                 }
             }
@@ -113,25 +113,25 @@ public class EffectSystem extends IteratingSystem {
         AmmoComponent effect = effectMapper.get(entity);
         StateTimerComponent anim = animationMapper.get(entity);
         TransformComponent transform = ComponentRetriever.get(entity, TransformComponent.class);
-        DimensionsComponent boundBox = ComponentRetriever.get(entity, DimensionsComponent.class);
+        DimensionsComponent dimensions = ComponentRetriever.get(entity, DimensionsComponent.class);
 
 
         effect.spawnRate -= deltaTime;
         if (effect.spawnRate <= 0) {
             getEngine().removeEntity(entity);
         } else {
-            boundBox.boundBox.setPosition(transform.x, transform.y);
+            dimensions.boundBox.setPosition(transform.x, transform.y);
 
             Family family = Family.all(ZombieComponent.class).get();
 
             for (Entity targetEntity : getEngine().getEntitiesFor(family)) {
                 TransformComponent targetTransform = ComponentRetriever.get(targetEntity, TransformComponent.class);
-                DimensionsComponent targetBoundBoxBound = ComponentRetriever.get(targetEntity, DimensionsComponent.class);
-                targetBoundBoxBound.boundBox.setPosition(targetTransform.x, targetTransform.y);
+                DimensionsComponent targetDimensions = ComponentRetriever.get(targetEntity, DimensionsComponent.class);
+                targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
 
                 ZombieComponent zombie = targetMapper.get(targetEntity);
 
-                if (boundBox.boundBox.overlaps(targetBoundBoxBound.boundBox)) {
+                if (dimensions.boundBox.overlaps(targetDimensions.boundBox)) {
                     // Unlike ProjectileSystem, there is no break, so every overlapping zombie is
                     // killed.
                     zombie.health = -1;

@@ -58,7 +58,7 @@ public class ProjectileSystem extends IteratingSystem {
         SoundManager.getInstance().play("Shot4", 0.3f);
 
         CompositeItemVO itemVO = this.sceneLoader.loadVoFromLibrary("bums");
-        itemVO.layerName = type + "";
+        itemVO.layerName = type;
 
         itemVO.x = position.x;
         itemVO.y = position.y;
@@ -128,7 +128,7 @@ public class ProjectileSystem extends IteratingSystem {
             case MOVING:
                 // Speed is friction units per second. For example, friction 2 at delta 0.016 moves
                 // the bomb 0.032.
-                transform.x += 1f * bomb.friction * deltaTime;
+                transform.x += bomb.friction * deltaTime;
 
                 bound.boundBox.setPosition(transform.x, transform.y);
 

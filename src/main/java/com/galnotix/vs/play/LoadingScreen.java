@@ -47,7 +47,7 @@ public class LoadingScreen extends BaseScreen {
             pre.putFloat("SOUND",1.0f);
             pre.flush();
         }
-        pre.putString("LANG",""+language.toUpperCase());
+        pre.putString("LANG",language.toUpperCase());
         pre.flush();
         // The first run seeds one unlocked level with sun and score at -1, so level select has an
         // entry to parse.
@@ -56,7 +56,7 @@ public class LoadingScreen extends BaseScreen {
             ArrayList<LevelData> dataList = new ArrayList<LevelData>();
             dataList.add(new LevelData(1));
             levelList.setLevels(dataList);
-            pre.putString("LEVEL_OPEN",""+new Json().toJson(levelList));
+            pre.putString("LEVEL_OPEN",new Json().toJson(levelList));
             pre.flush();
         }
     }

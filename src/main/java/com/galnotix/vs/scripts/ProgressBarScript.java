@@ -10,7 +10,7 @@ import com.uwsoft.editor.renderer.scripts.IActorScript;
  */
 public class ProgressBarScript implements IActorScript {
     private Actor bar;
-    private Actor barFill;
+    private Actor marker;
     private float remaining = 1;
 
     @Override
@@ -23,7 +23,7 @@ public class ProgressBarScript implements IActorScript {
             bar.setScaleX(GameState.progress / GameState.progressMax);
             // keep the marker at the end of the filled part of the bar
             float x = bar.getX() + bar.getWidth() * (GameState.progress / GameState.progressMax) - 3;
-            barFill.setPosition(x, barFill.getY());
+            marker.setPosition(x, marker.getY());
         }
 
     }
@@ -36,9 +36,9 @@ public class ProgressBarScript implements IActorScript {
     @Override
     public void init(CompositeActor item) {
         bar = item.getItem("probar");
-        barFill = item.getItem("proz");
+        marker = item.getItem("proz");
         // Origin at the left edge, so setScaleX shrinks and grows the bar from the left.
         bar.setOrigin(0, 0);
-        barFill.setOrigin(0, 0);
+        marker.setOrigin(0, 0);
     }
 }
