@@ -131,11 +131,11 @@ public class EnemySystem extends IteratingSystem
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                // A fixed cut of 0.2, not a ratio: speed 1.0 walks at 0.8. hitRadius is 1 after
+                // A fixed cut of 0.2, not a ratio: speed 1.0 walks at 0.8. timeScale is 1 after
                 // spawn-in, so the value passed to setTimeScale is 0.8.
                 state.baseSpeed = state.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(state.hitRadius-0.2f);
+                animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -148,7 +148,7 @@ public class EnemySystem extends IteratingSystem
                 // Full speed is kept; only the tint and the value passed to setTimeScale change.
                 state.baseSpeed = state.speed;
                 animation.skeleton.setColor(new Color(-652471583));
-                animation.animationState.setTimeScale(state.hitRadius-0.2f);
+                animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -174,20 +174,20 @@ public class EnemySystem extends IteratingSystem
                 state.baseSpeed = state.speed;
                 state.effectTimer = state.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(state.hitRadius);
+                animation.animationState.setTimeScale(state.timeScale);
                 state.direction = -1;
                 transform.scaleX = state.scaleFactor*1;
                 break;
         }
         switch (state.zombieState) {
             case NONE:
-                // hitRadius becomes 1 here, and the NONE effect case passes it to setTimeScale on
+                // timeScale becomes 1 here, and the NONE effect case passes it to setTimeScale on
                 // every frame after that.
                 if (state.elapsed >= 3.0f) {
                     state.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "animation", true);
                     animation.animationState.setTimeScale(1);
-                    state.hitRadius = 1;
+                    state.timeScale = 1;
                 }
 
                 break;
@@ -223,7 +223,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             state.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            state.owner = targetEntity;
+                            state.target = targetEntity;
                             animation.animationState.setAnimation(0, "atk", true);
                             // Stops at the first overlapping plant; the case-level break below
                             // then leaves the switch.
@@ -237,8 +237,8 @@ public class EnemySystem extends IteratingSystem
                 // hit lands per second of game time. If cooldown is already at or below 0 when the
                 // attack starts, the first hit lands on the first frame.
                 state.cooldown -= delta;
-                // owner was set when the attack began and must still hold a PlantComponent.
-                PlantComponent targetPlant = targetMapper.get(state.owner);
+                // target was set when the attack began and must still hold a PlantComponent.
+                PlantComponent targetPlant = targetMapper.get(state.target);
                 if (state.cooldown <= 0) {
                     targetPlant.health -= state.attackDamage;
                     state.cooldown = 1.0f;
@@ -246,7 +246,7 @@ public class EnemySystem extends IteratingSystem
                 // Checked after the damage step. The enemy only moves on when the plant's state is
                 // DEAD; its health reaching 0 does not end the attack by itself.
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    state.owner = null;
+                    state.target = null;
                     state.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("animation");
                 }
@@ -370,7 +370,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 state.baseSpeed = state.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(state.hitRadius-0.2f);
+                animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -382,7 +382,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 state.baseSpeed = state.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(state.hitRadius-0.2f);
+                animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -403,7 +403,7 @@ public class EnemySystem extends IteratingSystem
                 state.baseSpeed = state.speed;
                 state.effectTimer = state.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(state.hitRadius);
+                animation.animationState.setTimeScale(state.timeScale);
                 state.direction = -1;
                 transform.scaleX = state.scaleFactor*1;
                 break;
@@ -415,7 +415,7 @@ public class EnemySystem extends IteratingSystem
                     // The first state of the spawn-in timeline: IDLE at 3 s, WALKING at 5 s.
                     animation.animationState.setAnimation(0, "move", true);
                     animation.animationState.setTimeScale(1);
-                    state.hitRadius = 1;
+                    state.timeScale = 1;
                 }
 
                 break;
@@ -447,7 +447,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             state.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            state.owner = targetEntity;
+                            state.target = targetEntity;
                             animation.animationState.setAnimation(0, "atk", true);
                             break;
                         }
@@ -457,13 +457,13 @@ public class EnemySystem extends IteratingSystem
             case ATTACKING:
                 // One hit per 1.0 s of cooldown.
                 state.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(state.owner);
+                PlantComponent targetPlant = targetMapper.get(state.target);
                 if (state.cooldown <= 0) {
                     targetPlant.health -= state.attackDamage;
                     state.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    state.owner = null;
+                    state.target = null;
                     state.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("move");
                 }
@@ -579,7 +579,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 state.baseSpeed = state.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(state.hitRadius-0.2f);
+                animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -591,7 +591,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 state.baseSpeed = state.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(state.hitRadius-0.2f);
+                animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -612,7 +612,7 @@ public class EnemySystem extends IteratingSystem
                 state.baseSpeed = state.speed;
                 state.effectTimer = state.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(state.hitRadius);
+                animation.animationState.setTimeScale(state.timeScale);
                 state.direction = -1;
                 transform.scaleX = state.scaleFactor*1;
                 break;
@@ -623,7 +623,7 @@ public class EnemySystem extends IteratingSystem
                     state.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "MOVE", true);
                     animation.animationState.setTimeScale(1);
-                    state.hitRadius = 1;
+                    state.timeScale = 1;
                 }
 
                 break;
@@ -653,7 +653,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             state.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            state.owner = targetEntity;
+                            state.target = targetEntity;
                             animation.animationState.setAnimation(0, "atk", true);
                             break;
                         }
@@ -663,13 +663,13 @@ public class EnemySystem extends IteratingSystem
             case ATTACKING:
                 // Hits at most once per 1.0 s of game time.
                 state.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(state.owner);
+                PlantComponent targetPlant = targetMapper.get(state.target);
                 if (state.cooldown <= 0) {
                     targetPlant.health -= state.attackDamage;
                     state.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    state.owner = null;
+                    state.target = null;
                     state.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("MOVE");
                 }
@@ -739,7 +739,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 state.baseSpeed = state.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(state.hitRadius-0.2f);
+                animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -751,7 +751,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 state.baseSpeed = state.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(state.hitRadius-0.2f);
+                animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -772,7 +772,7 @@ public class EnemySystem extends IteratingSystem
                 state.baseSpeed = state.speed;
                 state.effectTimer = state.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(state.hitRadius);
+                animation.animationState.setTimeScale(state.timeScale);
                 state.direction = -1;
                 transform.scaleX = state.scaleFactor*1;
                 break;
@@ -783,7 +783,7 @@ public class EnemySystem extends IteratingSystem
                     state.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "runs", true);
                     animation.animationState.setTimeScale(1);
-                    state.hitRadius = 1;
+                    state.timeScale = 1;
                 }
 
                 break;
@@ -814,7 +814,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             state.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            state.owner = targetEntity;
+                            state.target = targetEntity;
                             animation.animationState.setAnimation(0, "atk", true);
                             break;
                         }
@@ -824,13 +824,13 @@ public class EnemySystem extends IteratingSystem
             case ATTACKING:
                 // The 1.0 s cooldown spaces out the hits.
                 state.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(state.owner);
+                PlantComponent targetPlant = targetMapper.get(state.target);
                 if (state.cooldown <= 0) {
                     targetPlant.health -= state.attackDamage;
                     state.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    state.owner = null;
+                    state.target = null;
                     state.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("runs");
                 }
@@ -899,7 +899,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 state.baseSpeed = state.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(state.hitRadius-0.2f);
+                animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -911,7 +911,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 state.baseSpeed = state.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(state.hitRadius-0.2f);
+                animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -932,7 +932,7 @@ public class EnemySystem extends IteratingSystem
                 state.baseSpeed = state.speed;
                 state.effectTimer = state.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(state.hitRadius);
+                animation.animationState.setTimeScale(state.timeScale);
                 state.direction = -1;
                 transform.scaleX = state.scaleFactor*1;
                 break;
@@ -943,7 +943,7 @@ public class EnemySystem extends IteratingSystem
                     state.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "runs", true);
                     animation.animationState.setTimeScale(1);
-                    state.hitRadius = 1;
+                    state.timeScale = 1;
                 }
 
                 break;
@@ -973,7 +973,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             state.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            state.owner = targetEntity;
+                            state.target = targetEntity;
                             animation.animationState.setAnimation(0, "atk", true);
                             break;
                         }
@@ -983,13 +983,13 @@ public class EnemySystem extends IteratingSystem
             case ATTACKING:
                 // At most one hit per second of game time.
                 state.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(state.owner);
+                PlantComponent targetPlant = targetMapper.get(state.target);
                 if (state.cooldown <= 0) {
                     targetPlant.health -= state.attackDamage;
                     state.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    state.owner = null;
+                    state.target = null;
                     state.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("runs");
                 }
@@ -1060,7 +1060,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 state.baseSpeed = state.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(state.hitRadius-0.2f);
+                animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -1072,7 +1072,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 state.baseSpeed = state.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(state.hitRadius-0.2f);
+                animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -1093,7 +1093,7 @@ public class EnemySystem extends IteratingSystem
                 state.baseSpeed = state.speed;
                 state.effectTimer = state.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(state.hitRadius);
+                animation.animationState.setTimeScale(state.timeScale);
                 state.direction = -1;
                 transform.scaleX = state.scaleFactor*1;
                 break;
@@ -1104,7 +1104,7 @@ public class EnemySystem extends IteratingSystem
                     state.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "runs", true);
                     animation.animationState.setTimeScale(1);
-                    state.hitRadius = 1;
+                    state.timeScale = 1;
                 }
 
                 break;
@@ -1134,7 +1134,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             state.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            state.owner = targetEntity;
+                            state.target = targetEntity;
                             animation.animationState.setAnimation(0, "atk", true);
                             break;
                         }
@@ -1144,13 +1144,13 @@ public class EnemySystem extends IteratingSystem
             case ATTACKING:
                 // The cooldown resets to 1.0 after each hit.
                 state.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(state.owner);
+                PlantComponent targetPlant = targetMapper.get(state.target);
                 if (state.cooldown <= 0) {
                     targetPlant.health -= state.attackDamage;
                     state.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    state.owner = null;
+                    state.target = null;
                     state.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("runs");
                 }
@@ -1222,7 +1222,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -1234,7 +1234,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 zomb.baseSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -1255,7 +1255,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(zomb.hitRadius);
+                animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -1266,7 +1266,7 @@ public class EnemySystem extends IteratingSystem
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "idle", true);
                     animation.animationState.setTimeScale(1);
-                    zomb.hitRadius = 1;
+                    zomb.timeScale = 1;
                 }
 
                 break;
@@ -1296,7 +1296,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            zomb.owner = targetEntity;
+                            zomb.target = targetEntity;
                             animation.animationState.setAnimation(0, "skill", true);
                             break;
                         }
@@ -1306,13 +1306,13 @@ public class EnemySystem extends IteratingSystem
             case ATTACKING:
                 // At most one hit per 1.0 s of game time.
                 zomb.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(zomb.owner);
+                PlantComponent targetPlant = targetMapper.get(zomb.target);
                 if (zomb.cooldown <= 0) {
                     targetPlant.health -= zomb.attackDamage;
                     zomb.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    zomb.owner = null;
+                    zomb.target = null;
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("go");
                 }
@@ -1379,7 +1379,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -1391,7 +1391,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 zomb.baseSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -1412,7 +1412,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(zomb.hitRadius);
+                animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -1423,7 +1423,7 @@ public class EnemySystem extends IteratingSystem
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "idle", true);
                     animation.animationState.setTimeScale(1);
-                    zomb.hitRadius = 1;
+                    zomb.timeScale = 1;
                 }
 
                 break;
@@ -1452,7 +1452,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            zomb.owner = targetEntity;
+                            zomb.target = targetEntity;
                             animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
@@ -1462,13 +1462,13 @@ public class EnemySystem extends IteratingSystem
             case ATTACKING:
                 // At most one hit per 1.0 s.
                 zomb.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(zomb.owner);
+                PlantComponent targetPlant = targetMapper.get(zomb.target);
                 if (zomb.cooldown <= 0) {
                     targetPlant.health -= zomb.attackDamage;
                     zomb.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    zomb.owner = null;
+                    zomb.target = null;
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("run");
                 }
@@ -1537,7 +1537,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -1549,7 +1549,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 zomb.baseSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -1570,7 +1570,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(zomb.hitRadius);
+                animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -1581,7 +1581,7 @@ public class EnemySystem extends IteratingSystem
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "idle", true);
                     animation.animationState.setTimeScale(1);
-                    zomb.hitRadius = 1;
+                    zomb.timeScale = 1;
                 }
 
                 break;
@@ -1610,7 +1610,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            zomb.owner = targetEntity;
+                            zomb.target = targetEntity;
                             animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
@@ -1620,13 +1620,13 @@ public class EnemySystem extends IteratingSystem
             case ATTACKING:
                 // One hit per 1.0 s of cooldown.
                 zomb.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(zomb.owner);
+                PlantComponent targetPlant = targetMapper.get(zomb.target);
                 if (zomb.cooldown <= 0) {
                     targetPlant.health -= zomb.attackDamage;
                     zomb.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    zomb.owner = null;
+                    zomb.target = null;
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("run");
                 }
@@ -1693,7 +1693,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -1705,7 +1705,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 zomb.baseSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -1726,7 +1726,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(zomb.hitRadius);
+                animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -1739,7 +1739,7 @@ public class EnemySystem extends IteratingSystem
                     // move from IDLE to WALKING shows no visible change.
                     animation.animationState.setAnimation(0, "go", true);
                     animation.animationState.setTimeScale(1);
-                    zomb.hitRadius = 1;
+                    zomb.timeScale = 1;
                 }
 
                 break;
@@ -1768,7 +1768,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            zomb.owner = targetEntity;
+                            zomb.target = targetEntity;
                             animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
@@ -1778,13 +1778,13 @@ public class EnemySystem extends IteratingSystem
             case ATTACKING:
                 // One hit per 1.0 s.
                 zomb.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(zomb.owner);
+                PlantComponent targetPlant = targetMapper.get(zomb.target);
                 if (zomb.cooldown <= 0) {
                     targetPlant.health -= zomb.attackDamage;
                     zomb.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    zomb.owner = null;
+                    zomb.target = null;
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("go");
                 }
@@ -1854,7 +1854,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -1866,7 +1866,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 zomb.baseSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -1887,7 +1887,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(zomb.hitRadius);
+                animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -1898,7 +1898,7 @@ public class EnemySystem extends IteratingSystem
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "runs", true);
                     animation.animationState.setTimeScale(1);
-                    zomb.hitRadius = 1;
+                    zomb.timeScale = 1;
                 }
 
                 break;
@@ -1927,7 +1927,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            zomb.owner = targetEntity;
+                            zomb.target = targetEntity;
                             animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
@@ -1937,13 +1937,13 @@ public class EnemySystem extends IteratingSystem
             case ATTACKING:
                 // One hit per 1.0 s.
                 zomb.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(zomb.owner);
+                PlantComponent targetPlant = targetMapper.get(zomb.target);
                 if (zomb.cooldown <= 0) {
                     targetPlant.health -= zomb.attackDamage;
                     zomb.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    zomb.owner = null;
+                    zomb.target = null;
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("runs");
                 }
@@ -2014,7 +2014,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -2026,7 +2026,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 zomb.baseSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -2047,7 +2047,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(zomb.hitRadius);
+                animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -2058,7 +2058,7 @@ public class EnemySystem extends IteratingSystem
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "idle", true);
                     animation.animationState.setTimeScale(1);
-                    zomb.hitRadius = 1;
+                    zomb.timeScale = 1;
                 }
 
                 break;
@@ -2082,7 +2082,7 @@ public class EnemySystem extends IteratingSystem
                             PlantComponent zombie = targetMapper.get(plant);
                             if (zombie.state != PlantComponent.PlantState.NONE && zombie.label.equals(zomb.name)) {
                                 zomb.zombieState = ZombieComponent.ZombieState.SPECIAL_ATTACING;
-                                zomb.owner = plant;
+                                zomb.target = plant;
                                 animation.animationState.setAnimation(0, "attack", true);
                                 break;
                             }
@@ -2103,13 +2103,13 @@ public class EnemySystem extends IteratingSystem
             case ATTACKING:
                 // The melee branch, entered from DAMAGED; one hit per 1.0 s.
                 zomb.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(zomb.owner);
+                PlantComponent targetPlant = targetMapper.get(zomb.target);
                 if (zomb.cooldown <= 0) {
                     targetPlant.health -= zomb.attackDamage;
                     zomb.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    zomb.owner = null;
+                    zomb.target = null;
                     // Returns to DAMAGED rather than WALKING, and only WALKING can lead to
                     // SPECIAL_ATTACING, so the ranged shot happens at most once per enemy.
                     zomb.zombieState = ZombieComponent.ZombieState.DAMAGED;
@@ -2139,7 +2139,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && target.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            zomb.owner = targetEntity;
+                            zomb.target = targetEntity;
                             animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
@@ -2326,7 +2326,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -2338,7 +2338,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 zomb.baseSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -2359,7 +2359,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(zomb.hitRadius);
+                animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -2370,7 +2370,7 @@ public class EnemySystem extends IteratingSystem
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "flying", true);
                     animation.animationState.setTimeScale(1);
-                    zomb.hitRadius = 1;
+                    zomb.timeScale = 1;
                 }
 
                 break;
@@ -2398,7 +2398,7 @@ public class EnemySystem extends IteratingSystem
                         // engine order, wins.
                         if (transform.x <= targetTransform.x && zomb.name.equals(targetPlant.label)) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            zomb.owner = targetEntity;
+                            zomb.target = targetEntity;
                             animation.animationState.setAnimation(0, "adle", true);
                             break;
                         }
@@ -2454,7 +2454,7 @@ public class EnemySystem extends IteratingSystem
     /**
      * Handles z17_gaurd, the entity spawned by updateExplodeEnemy. It has no delta cap of its own,
      * no effect switch and no movement. It waits in NONE for 0.5 s, then in IDLE looks for an
-     * overlapping same-named ZombieComponent entity, stores it in owner and switches to WALKING,
+     * overlapping same-named ZombieComponent entity, stores it in target and switches to WALKING,
      * which has no case in this method.
      */
     private void updateGuardEnemy(Entity entity, float delta)
@@ -2497,7 +2497,7 @@ public class EnemySystem extends IteratingSystem
                         // Boxes are placed at their transform positions just before this test.
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox)) {
                             zomb.zombieState = ZombieComponent.ZombieState.WALKING;
-                            zomb.owner = targetEntity;
+                            zomb.target = targetEntity;
                             break;
                         }
                     }
@@ -2530,9 +2530,9 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
-            // hitRadius is 0 until the spawn-in ends, and the NONE effect case passes it to the time
+            // timeScale is 0 until the spawn-in ends, and the NONE effect case passes it to the time
             // scale: without this, a zombie killed in its first 3 s would play "dead" at 0 and stay.
-            zomb.hitRadius = 1;
+            zomb.timeScale = 1;
             // The sound plays here, once, on the frame of death, because the DEAD check stops this
             // branch from running again; the removal below is silent.
             SoundManager.getInstance().play("MonkDie");
@@ -2552,7 +2552,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -2564,7 +2564,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 zomb.baseSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -2586,7 +2586,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(zomb.hitRadius);
+                animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -2597,7 +2597,7 @@ public class EnemySystem extends IteratingSystem
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "idle", true);
                     animation.animationState.setTimeScale(1);
-                    zomb.hitRadius = 1;
+                    zomb.timeScale = 1;
                 }
 
                 break;
@@ -2626,7 +2626,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            zomb.owner = targetEntity;
+                            zomb.target = targetEntity;
                             animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
@@ -2636,13 +2636,13 @@ public class EnemySystem extends IteratingSystem
             case ATTACKING:
                 // One hit per 1.0 s.
                 zomb.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(zomb.owner);
+                PlantComponent targetPlant = targetMapper.get(zomb.target);
                 if (zomb.cooldown <= 0) {
                     targetPlant.health -= zomb.attackDamage;
                     zomb.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    zomb.owner = null;
+                    zomb.target = null;
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("runs");
                 }
@@ -2695,7 +2695,7 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
-            zomb.hitRadius = 1;
+            zomb.timeScale = 1;
             // Plays once, on the frame of death.
             SoundManager.getInstance().play("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);
@@ -2714,7 +2714,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -2726,7 +2726,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 zomb.baseSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -2748,7 +2748,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(zomb.hitRadius);
+                animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -2759,7 +2759,7 @@ public class EnemySystem extends IteratingSystem
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "idle", true);
                     animation.animationState.setTimeScale(1);
-                    zomb.hitRadius = 1;
+                    zomb.timeScale = 1;
                 }
 
                 break;
@@ -2788,7 +2788,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            zomb.owner = targetEntity;
+                            zomb.target = targetEntity;
                             animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
@@ -2798,13 +2798,13 @@ public class EnemySystem extends IteratingSystem
             case ATTACKING:
                 // One hit per 1.0 s.
                 zomb.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(zomb.owner);
+                PlantComponent targetPlant = targetMapper.get(zomb.target);
                 if (zomb.cooldown <= 0) {
                     targetPlant.health -= zomb.attackDamage;
                     zomb.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    zomb.owner = null;
+                    zomb.target = null;
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("runs");
                 }
@@ -2850,7 +2850,7 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
-            zomb.hitRadius = 1;
+            zomb.timeScale = 1;
             // Plays once, on the frame of death.
             SoundManager.getInstance().play("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);
@@ -2869,7 +2869,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -2881,7 +2881,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 zomb.baseSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -2903,7 +2903,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(zomb.hitRadius);
+                animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -2914,7 +2914,7 @@ public class EnemySystem extends IteratingSystem
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "idle", true);
                     animation.animationState.setTimeScale(1);
-                    zomb.hitRadius = 1;
+                    zomb.timeScale = 1;
                 }
 
                 break;
@@ -2943,7 +2943,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            zomb.owner = targetEntity;
+                            zomb.target = targetEntity;
                             animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
@@ -2953,13 +2953,13 @@ public class EnemySystem extends IteratingSystem
             case ATTACKING:
                 // One hit per 1.0 s.
                 zomb.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(zomb.owner);
+                PlantComponent targetPlant = targetMapper.get(zomb.target);
                 if (zomb.cooldown <= 0) {
                     targetPlant.health -= zomb.attackDamage;
                     zomb.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    zomb.owner = null;
+                    zomb.target = null;
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("runs");
                 }
@@ -3004,7 +3004,7 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
-            zomb.hitRadius = 1;
+            zomb.timeScale = 1;
             // Plays once, on the frame of death.
             SoundManager.getInstance().play("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);
@@ -3023,7 +3023,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -3035,7 +3035,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 zomb.baseSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -3057,7 +3057,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(zomb.hitRadius);
+                animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -3068,7 +3068,7 @@ public class EnemySystem extends IteratingSystem
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "idle", true);
                     animation.animationState.setTimeScale(1);
-                    zomb.hitRadius = 1;
+                    zomb.timeScale = 1;
                 }
 
                 break;
@@ -3095,7 +3095,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            zomb.owner = targetEntity;
+                            zomb.target = targetEntity;
                             // "attacks", unlike the "attack" used by most configs.
                             animation.animationState.setAnimation(0, "attacks", true);
                             break;
@@ -3106,13 +3106,13 @@ public class EnemySystem extends IteratingSystem
             case ATTACKING:
                 // One hit per 1.0 s.
                 zomb.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(zomb.owner);
+                PlantComponent targetPlant = targetMapper.get(zomb.target);
                 if (zomb.cooldown <= 0) {
                     targetPlant.health -= zomb.attackDamage;
                     zomb.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    zomb.owner = null;
+                    zomb.target = null;
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("runs");
                 }
@@ -3158,7 +3158,7 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
-            zomb.hitRadius = 1;
+            zomb.timeScale = 1;
             // Plays once, on the frame of death.
             SoundManager.getInstance().play("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);
@@ -3177,7 +3177,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -3189,7 +3189,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 zomb.baseSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -3211,7 +3211,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(zomb.hitRadius);
+                animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -3222,7 +3222,7 @@ public class EnemySystem extends IteratingSystem
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "idle", true);
                     animation.animationState.setTimeScale(1);
-                    zomb.hitRadius = 1;
+                    zomb.timeScale = 1;
                 }
 
                 break;
@@ -3251,7 +3251,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            zomb.owner = targetEntity;
+                            zomb.target = targetEntity;
                             animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
@@ -3261,13 +3261,13 @@ public class EnemySystem extends IteratingSystem
             case ATTACKING:
                 // One hit per 1.0 s.
                 zomb.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(zomb.owner);
+                PlantComponent targetPlant = targetMapper.get(zomb.target);
                 if (zomb.cooldown <= 0) {
                     targetPlant.health -= zomb.attackDamage;
                     zomb.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    zomb.owner = null;
+                    zomb.target = null;
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("runs");
                 }
@@ -3315,7 +3315,7 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD ) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
-            zomb.hitRadius = 1;
+            zomb.timeScale = 1;
             // Plays once, on the frame of death.
             SoundManager.getInstance().play("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);
@@ -3334,7 +3334,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -3346,7 +3346,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 zomb.baseSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -3368,7 +3368,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(zomb.hitRadius);
+                animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -3379,7 +3379,7 @@ public class EnemySystem extends IteratingSystem
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "idle", true);
                     animation.animationState.setTimeScale(1);
-                    zomb.hitRadius = 1;
+                    zomb.timeScale = 1;
                 }
 
                 break;
@@ -3408,7 +3408,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            zomb.owner = targetEntity;
+                            zomb.target = targetEntity;
                             animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
@@ -3418,13 +3418,13 @@ public class EnemySystem extends IteratingSystem
             case ATTACKING:
                 // One hit per 1.0 s.
                 zomb.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(zomb.owner);
+                PlantComponent targetPlant = targetMapper.get(zomb.target);
                 if (zomb.cooldown <= 0) {
                     targetPlant.health -= zomb.attackDamage;
                     zomb.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    zomb.owner = null;
+                    zomb.target = null;
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("runs");
                 }
@@ -3499,7 +3499,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -3511,7 +3511,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 zomb.baseSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -3533,7 +3533,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(zomb.hitRadius);
+                animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -3546,7 +3546,7 @@ public class EnemySystem extends IteratingSystem
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "idle", true);
                     animation.animationState.setTimeScale(1);
-                    zomb.hitRadius = 1;
+                    zomb.timeScale = 1;
                 }
 
                 break;
@@ -3576,7 +3576,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            zomb.owner = targetEntity;
+                            zomb.target = targetEntity;
                             animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
@@ -3586,13 +3586,13 @@ public class EnemySystem extends IteratingSystem
             case ATTACKING:
                 // One hit per 1.0 s.
                 zomb.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(zomb.owner);
+                PlantComponent targetPlant = targetMapper.get(zomb.target);
                 if (zomb.cooldown <= 0) {
                     targetPlant.health -= zomb.attackDamage;
                     zomb.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    zomb.owner = null;
+                    zomb.target = null;
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("runs");
                 }
@@ -3667,7 +3667,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -3679,7 +3679,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 zomb.baseSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -3701,7 +3701,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(zomb.hitRadius);
+                animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -3712,7 +3712,7 @@ public class EnemySystem extends IteratingSystem
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "idle", true);
                     animation.animationState.setTimeScale(1);
-                    zomb.hitRadius = 1;
+                    zomb.timeScale = 1;
                 }
 
                 break;
@@ -3741,7 +3741,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            zomb.owner = targetEntity;
+                            zomb.target = targetEntity;
                             animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
@@ -3751,13 +3751,13 @@ public class EnemySystem extends IteratingSystem
             case ATTACKING:
                 // One hit per 1.0 s.
                 zomb.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(zomb.owner);
+                PlantComponent targetPlant = targetMapper.get(zomb.target);
                 if (zomb.cooldown <= 0) {
                     targetPlant.health -= zomb.attackDamage;
                     zomb.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    zomb.owner = null;
+                    zomb.target = null;
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("runs");
                 }
@@ -3823,7 +3823,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -3835,7 +3835,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 zomb.baseSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -3857,7 +3857,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(zomb.hitRadius);
+                animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -3869,7 +3869,7 @@ public class EnemySystem extends IteratingSystem
                     // The same "runs" animation is set here and when walking starts.
                     animation.animationState.setAnimation(0, "runs", true);
                     animation.animationState.setTimeScale(1);
-                    zomb.hitRadius = 1;
+                    zomb.timeScale = 1;
                 }
 
                 break;
@@ -3898,7 +3898,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            zomb.owner = targetEntity;
+                            zomb.target = targetEntity;
                             animation.animationState.setAnimation(0, "attack", true);
                             break;
                         }
@@ -3908,13 +3908,13 @@ public class EnemySystem extends IteratingSystem
             case ATTACKING:
                 // One hit per 1.0 s.
                 zomb.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(zomb.owner);
+                PlantComponent targetPlant = targetMapper.get(zomb.target);
                 if (zomb.cooldown <= 0) {
                     targetPlant.health -= zomb.attackDamage;
                     zomb.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    zomb.owner = null;
+                    zomb.target = null;
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("runs");
                 }
@@ -3981,7 +3981,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -3993,7 +3993,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 zomb.baseSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -4015,7 +4015,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(zomb.hitRadius);
+                animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -4026,7 +4026,7 @@ public class EnemySystem extends IteratingSystem
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "flying", true);
                     animation.animationState.setTimeScale(1);
-                    zomb.hitRadius = 1;
+                    zomb.timeScale = 1;
                 }
 
                 break;
@@ -4043,15 +4043,15 @@ public class EnemySystem extends IteratingSystem
                 transform.x += walkDelta * zomb.direction;
                 break;
             case ATTACKING:
-                // One hit per 1.0 s while owner holds a plant.
+                // One hit per 1.0 s while target holds a plant.
                 zomb.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(zomb.owner);
+                PlantComponent targetPlant = targetMapper.get(zomb.target);
                 if (zomb.cooldown <= 0) {
                     targetPlant.health -= zomb.attackDamage;
                     zomb.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    zomb.owner = null;
+                    zomb.target = null;
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("flying");
                 }
@@ -4120,7 +4120,7 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 zomb.baseSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
@@ -4132,7 +4132,7 @@ public class EnemySystem extends IteratingSystem
             case BURN:
                 zomb.baseSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
-                animation.animationState.setTimeScale(zomb.hitRadius-0.2f);
+                animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BACKWALL:
@@ -4154,7 +4154,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.baseSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectStrength;
                 animation.skeleton.setColor(Color.WHITE);
-                animation.animationState.setTimeScale(zomb.hitRadius);
+                animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
                 transform.scaleX = zomb.scaleFactor*1;
                 break;
@@ -4165,7 +4165,7 @@ public class EnemySystem extends IteratingSystem
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
                     animation.animationState.setAnimation(0, "idle", true);
                     animation.animationState.setTimeScale(1);
-                    zomb.hitRadius = 1;
+                    zomb.timeScale = 1;
                 }
 
                 break;
@@ -4197,7 +4197,7 @@ public class EnemySystem extends IteratingSystem
                         targetDimensions.boundBox.setPosition(targetTransform.x, targetTransform.y);
                         if (dimensions.boundBox.overlaps(targetDimensions.boundBox) && targetPlant.state != PlantComponent.PlantState.NONE) {
                             zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
-                            zomb.owner = targetEntity;
+                            zomb.target = targetEntity;
                             // Only z4 uses "attacks". Every other config, including z7 and z9
                             // through the default branch, uses "attack".
                             switch (zomb.configName) {
@@ -4228,13 +4228,13 @@ public class EnemySystem extends IteratingSystem
                 // One hit per 1.0 s; after a kill the enemy returns to "runs" whatever its attack
                 // animation was.
                 zomb.cooldown -= delta;
-                PlantComponent targetPlant = targetMapper.get(zomb.owner);
+                PlantComponent targetPlant = targetMapper.get(zomb.target);
                 if (zomb.cooldown <= 0) {
                     targetPlant.health -= zomb.attackDamage;
                     zomb.cooldown = 1.0f;
                 }
                 if (targetPlant.state == PlantComponent.PlantState.DEAD) {
-                    zomb.owner = null;
+                    zomb.target = null;
                     zomb.zombieState = ZombieComponent.ZombieState.WALKING;
                     animation.setAnimation("runs");
                 }

@@ -25,7 +25,7 @@ public class ZombieComponent implements Component {
     public float elapsed = 0.0f;
     public int attackDamage = 5;
     public float cooldown = 0.6f;
-    public float hitRadius;
+    public float timeScale;
     /**
      * applyEffect always sets effectStrength and effectTimer together, and the timer starts at the
      * strength value.
@@ -34,20 +34,20 @@ public class ZombieComponent implements Component {
     public float effectStrength = 1.0f;
     public float effectTimer = 0;
     public float scaleFactor = 1.0f;
-    public Entity owner;
+    public Entity target;
     private boolean active;
     public String configName;
     public String name;
 
     /**
-     * Starts in state NONE, inactive, with elapsed at zero and no owner. health stays 0 and
+     * Starts in state NONE, inactive, with elapsed at zero and no target. health stays 0 and
      * configName stays null until a typed constructor fills them.
      */
     public ZombieComponent() {
         this.zombieState = ZombieComponent.ZombieState.NONE;
         this.elapsed = 0.0f;
         this.active = false;
-        this.owner = null;
+        this.target = null;
     }
 
     /**
