@@ -76,7 +76,7 @@ public class EnemySystem extends IteratingSystem
     /**
      * Handles z31. It stays in NONE until elapsed reaches 3 and IDLE until 5, then walks left. It
      * attacks the first overlapping plant in its lane until that plant is DEAD, and on death it
-     * waits reach seconds before removal. "animation" is used for idle and walking, "atk" for
+     * waits deathDelay seconds before removal. "animation" is used for idle and walking, "atk" for
      * attacking and "die" for death.
      */
     private void updateAnimationEnemy(Entity entity, float delta)
@@ -110,8 +110,8 @@ public class EnemySystem extends IteratingSystem
         }
 
         // The timer drains every frame, but while no effect is active the NONE case below refills
-        // it to effectStrength. An effect set from outside therefore lasts effectStrength seconds
-        // of game time from the frame it appears. Example: effectStrength 2 with capped 0.1 s
+        // it to effectDuration. An effect set from outside therefore lasts effectDuration seconds
+        // of game time from the frame it appears. Example: effectDuration 2 with capped 0.1 s
         // frames ends the effect after 20 frames.
         state.effectTimer -= delta;
         if (state.effectTimer <= 0 && state.effect != ZombieComponent.StatusEffect.NONE)
@@ -172,7 +172,7 @@ public class EnemySystem extends IteratingSystem
                 // Runs every frame while no effect is active. It restores full speed, leftward
                 // movement and unmirrored scale, and refills the effect timer.
                 state.baseSpeed = state.speed;
-                state.effectTimer = state.effectStrength;
+                state.effectTimer = state.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(state.timeScale);
                 state.direction = -1;
@@ -252,11 +252,11 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case DEAD:
-                // reach is how long the body stays after death. Example: reach 1.5 with 0.1 s
-                // frames is removed after 15 frames.
-                state.reach -= delta;
+                // deathDelay is how long the body stays after death. Example: deathDelay 1.5 with
+                // 0.1 s frames is removed after 15 frames.
+                state.deathDelay -= delta;
 
-                if (state.reach <= 0) {
+                if (state.deathDelay <= 0) {
                     SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     // The reward is tied to the same check as the counter: each removal that
@@ -353,8 +353,8 @@ public class EnemySystem extends IteratingSystem
             animation.animationState.setAnimation(0, "die", false);
         }
 
-        // Refilled to effectStrength by the NONE case each frame, so an effect lasts
-        // effectStrength seconds of game time.
+        // Refilled to effectDuration by the NONE case each frame, so an effect lasts
+        // effectDuration seconds of game time.
         state.effectTimer -= delta;
         if (state.effectTimer <= 0 && state.effect != ZombieComponent.StatusEffect.NONE)
             state.effect = ZombieComponent.StatusEffect.NONE;
@@ -401,7 +401,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 state.baseSpeed = state.speed;
-                state.effectTimer = state.effectStrength;
+                state.effectTimer = state.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(state.timeScale);
                 state.direction = -1;
@@ -469,11 +469,11 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case DEAD:
-                // The body stays for reach seconds, then the sound plays and the entity is
+                // The body stays for deathDelay seconds, then the sound plays and the entity is
                 // removed.
-                state.reach -= delta;
+                state.deathDelay -= delta;
 
-                if (state.reach <= 0) {
+                if (state.deathDelay <= 0) {
                     SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
@@ -564,7 +564,7 @@ public class EnemySystem extends IteratingSystem
             animation.animationState.setAnimation(0, "die", false);
         }
 
-        // Effect duration is effectStrength, because the NONE case refills the timer every frame.
+        // Effect duration is effectDuration, because the NONE case refills the timer every frame.
         state.effectTimer -= delta;
         if (state.effectTimer <= 0 && state.effect != ZombieComponent.StatusEffect.NONE)
             state.effect = ZombieComponent.StatusEffect.NONE;
@@ -610,7 +610,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 state.baseSpeed = state.speed;
-                state.effectTimer = state.effectStrength;
+                state.effectTimer = state.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(state.timeScale);
                 state.direction = -1;
@@ -675,10 +675,10 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case DEAD:
-                // Removal waits for reach to run out.
-                state.reach -= delta;
+                // Removal waits for deathDelay to run out.
+                state.deathDelay -= delta;
 
-                if (state.reach <= 0) {
+                if (state.deathDelay <= 0) {
                     SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
@@ -724,7 +724,7 @@ public class EnemySystem extends IteratingSystem
             animation.animationState.setAnimation(0, "die", false);
         }
 
-        // The timer is refilled by the NONE case, so effects last effectStrength seconds.
+        // The timer is refilled by the NONE case, so effects last effectDuration seconds.
         state.effectTimer -= delta;
         if (state.effectTimer <= 0 && state.effect != ZombieComponent.StatusEffect.NONE)
             state.effect = ZombieComponent.StatusEffect.NONE;
@@ -770,7 +770,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 state.baseSpeed = state.speed;
-                state.effectTimer = state.effectStrength;
+                state.effectTimer = state.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(state.timeScale);
                 state.direction = -1;
@@ -836,10 +836,10 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case DEAD:
-                // The body stays reach seconds after death.
-                state.reach -= delta;
+                // The body stays deathDelay seconds after death.
+                state.deathDelay -= delta;
 
-                if (state.reach <= 0) {
+                if (state.deathDelay <= 0) {
                     SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
@@ -884,7 +884,7 @@ public class EnemySystem extends IteratingSystem
             animation.animationState.setAnimation(0, "die", false);
         }
 
-        // Effect duration comes from effectStrength through the refill in the NONE case.
+        // Effect duration comes from effectDuration through the refill in the NONE case.
         state.effectTimer -= delta;
         if (state.effectTimer <= 0 && state.effect != ZombieComponent.StatusEffect.NONE)
             state.effect = ZombieComponent.StatusEffect.NONE;
@@ -930,7 +930,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 state.baseSpeed = state.speed;
-                state.effectTimer = state.effectStrength;
+                state.effectTimer = state.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(state.timeScale);
                 state.direction = -1;
@@ -995,10 +995,10 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case DEAD:
-                // The body lingers for reach seconds.
-                state.reach -= delta;
+                // The body lingers for deathDelay seconds.
+                state.deathDelay -= delta;
 
-                if (state.reach <= 0) {
+                if (state.deathDelay <= 0) {
                     SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
@@ -1091,7 +1091,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 state.baseSpeed = state.speed;
-                state.effectTimer = state.effectStrength;
+                state.effectTimer = state.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(state.timeScale);
                 state.direction = -1;
@@ -1156,10 +1156,10 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case DEAD:
-                // reach counts down the time before removal.
-                state.reach -= delta;
+                // deathDelay counts down the time before removal.
+                state.deathDelay -= delta;
 
-                if (state.reach <= 0) {
+                if (state.deathDelay <= 0) {
                     SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
@@ -1206,7 +1206,7 @@ public class EnemySystem extends IteratingSystem
             animation.animationState.setAnimation(0, "dead", false);
         }
 
-        // Effects last effectStrength seconds, because the NONE case refills the timer every
+        // Effects last effectDuration seconds, because the NONE case refills the timer every
         // frame.
         zomb.effectTimer -= delta;
         if (zomb.effectTimer <= 0 && zomb.effect != ZombieComponent.StatusEffect.NONE)
@@ -1253,7 +1253,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
-                zomb.effectTimer = zomb.effectStrength;
+                zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
@@ -1318,10 +1318,10 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case DEAD:
-                // The body stays reach seconds before removal.
-                zomb.reach -= delta;
+                // The body stays deathDelay seconds before removal.
+                zomb.deathDelay -= delta;
 
-                if (zomb.reach <= 0) {
+                if (zomb.deathDelay <= 0) {
                     SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
@@ -1345,7 +1345,7 @@ public class EnemySystem extends IteratingSystem
 
     /**
      * Handles z23. It uses "idle", "run", "attack" and "dead", FREEZE tints BLUE, and the body
-     * stays for reach seconds.
+     * stays for deathDelay seconds.
      */
     private void updateRunEnemy(Entity entity, float delta)
     {
@@ -1364,7 +1364,7 @@ public class EnemySystem extends IteratingSystem
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
             animation.animationState.setAnimation(0, "dead", false);
         }
-        // Refilled by the NONE case, so effects last effectStrength seconds.
+        // Refilled by the NONE case, so effects last effectDuration seconds.
         zomb.effectTimer -= delta;
         if (zomb.effectTimer <= 0 && zomb.effect != ZombieComponent.StatusEffect.NONE)
             zomb.effect = ZombieComponent.StatusEffect.NONE;
@@ -1410,7 +1410,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
-                zomb.effectTimer = zomb.effectStrength;
+                zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
@@ -1474,10 +1474,10 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case DEAD:
-                // Removal after reach runs out.
-                zomb.reach -= delta;
+                // Removal after deathDelay runs out.
+                zomb.deathDelay -= delta;
 
-                if (zomb.reach <= 0) {
+                if (zomb.deathDelay <= 0) {
                     SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
@@ -1522,7 +1522,7 @@ public class EnemySystem extends IteratingSystem
             animation.animationState.setAnimation(0, "dead", false);
         }
 
-        // Effect duration equals effectStrength.
+        // Effect duration equals effectDuration.
         zomb.effectTimer -= delta;
         if (zomb.effectTimer <= 0 && zomb.effect != ZombieComponent.StatusEffect.NONE)
             zomb.effect = ZombieComponent.StatusEffect.NONE;
@@ -1568,7 +1568,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
-                zomb.effectTimer = zomb.effectStrength;
+                zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
@@ -1632,10 +1632,10 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case DEAD:
-                // The body lingers for reach seconds.
-                zomb.reach -= delta;
+                // The body lingers for deathDelay seconds.
+                zomb.deathDelay -= delta;
 
-                if (zomb.reach <= 0) {
+                if (zomb.deathDelay <= 0) {
                     SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
@@ -1678,7 +1678,7 @@ public class EnemySystem extends IteratingSystem
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
             animation.animationState.setAnimation(0, "dead", false);
         }
-        // Effects last effectStrength seconds through the refill in the NONE case.
+        // Effects last effectDuration seconds through the refill in the NONE case.
         zomb.effectTimer -= delta;
         if (zomb.effectTimer <= 0 && zomb.effect != ZombieComponent.StatusEffect.NONE)
             zomb.effect = ZombieComponent.StatusEffect.NONE;
@@ -1724,7 +1724,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
-                zomb.effectTimer = zomb.effectStrength;
+                zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
@@ -1790,10 +1790,10 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case DEAD:
-                // Removal after reach runs out.
-                zomb.reach -= delta;
+                // Removal after deathDelay runs out.
+                zomb.deathDelay -= delta;
 
-                if (zomb.reach <= 0) {
+                if (zomb.deathDelay <= 0) {
                     SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
@@ -1839,7 +1839,7 @@ public class EnemySystem extends IteratingSystem
             animation.animationState.setAnimation(0, "dead", false);
         }
 
-        // Effect duration equals effectStrength.
+        // Effect duration equals effectDuration.
         zomb.effectTimer -= delta;
         if (zomb.effectTimer <= 0 && zomb.effect != ZombieComponent.StatusEffect.NONE)
             zomb.effect = ZombieComponent.StatusEffect.NONE;
@@ -1885,7 +1885,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
-                zomb.effectTimer = zomb.effectStrength;
+                zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
@@ -1949,10 +1949,10 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case DEAD:
-                // The body lingers for reach seconds.
-                zomb.reach -= delta;
+                // The body lingers for deathDelay seconds.
+                zomb.deathDelay -= delta;
 
-                if (zomb.reach <= 0) {
+                if (zomb.deathDelay <= 0) {
                     SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
@@ -2000,7 +2000,7 @@ public class EnemySystem extends IteratingSystem
             animation.animationState.setAnimation(0, "dead", false);
         }
 
-        // Effect duration equals effectStrength.
+        // Effect duration equals effectDuration.
         zomb.effectTimer -= delta;
         if (zomb.effectTimer <= 0 && zomb.effect != ZombieComponent.StatusEffect.NONE)
             zomb.effect = ZombieComponent.StatusEffect.NONE;
@@ -2045,7 +2045,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
-                zomb.effectTimer = zomb.effectStrength;
+                zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
@@ -2147,10 +2147,10 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case DEAD:
-                // The body lingers for reach seconds.
-                zomb.reach -= delta;
+                // The body lingers for deathDelay seconds.
+                zomb.deathDelay -= delta;
 
-                if (zomb.reach <= 0) {
+                if (zomb.deathDelay <= 0) {
                     SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
@@ -2312,7 +2312,7 @@ public class EnemySystem extends IteratingSystem
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
             animation.animationState.setAnimation(0, "dead", false);
         }
-        // Effect duration equals effectStrength.
+        // Effect duration equals effectDuration.
         zomb.effectTimer -= delta;
         if (zomb.effectTimer <= 0 && zomb.effect != ZombieComponent.StatusEffect.NONE)
             zomb.effect = ZombieComponent.StatusEffect.NONE;
@@ -2357,7 +2357,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
-                zomb.effectTimer = zomb.effectStrength;
+                zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
@@ -2425,10 +2425,10 @@ public class EnemySystem extends IteratingSystem
                 transform.x += walkDelta * zomb.direction;
                 break;
             case DEAD:
-                // Removal after reach runs out, with the same reward as the walkers.
-                zomb.reach -= delta;
+                // Removal after deathDelay runs out, with the same reward as the walkers.
+                zomb.deathDelay -= delta;
 
-                if (zomb.reach <= 0) {
+                if (zomb.deathDelay <= 0) {
                     SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
@@ -2530,15 +2530,16 @@ public class EnemySystem extends IteratingSystem
         zomb.elapsed += delta;
         if (zomb.health <= 0 && zomb.zombieState != ZombieComponent.ZombieState.DEAD) {
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
-            // timeScale is 0 until the spawn-in ends, and the NONE effect case passes it to the time
-            // scale: without this, a zombie killed in its first 3 s would play "dead" at 0 and stay.
+            // timeScale is 0 until the spawn-in ends, and the NONE effect case passes it to the
+            // time scale: without this, a zombie killed in its first 3 s would play "dead" at 0 and
+            // stay.
             zomb.timeScale = 1;
             // The sound plays here, once, on the frame of death, because the DEAD check stops this
             // branch from running again; the removal below is silent.
             SoundManager.getInstance().play("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);
         }
-        // Effect duration equals effectStrength.
+        // Effect duration equals effectDuration.
         zomb.effectTimer -= delta;
         if (zomb.effectTimer <= 0 && zomb.effect != ZombieComponent.StatusEffect.NONE)
             zomb.effect = ZombieComponent.StatusEffect.NONE;
@@ -2584,7 +2585,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
-                zomb.effectTimer = zomb.effectStrength;
+                zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
@@ -2649,7 +2650,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case DEAD:
                 // Removal waits until the two animation values compared here round to the same
-                // value at one place, rather than counting down reach.
+                // value at one place, rather than counting down deathDelay.
                 if (MathUtil.round(animation.animationState.getCurrent(0).getTrackTime(), 1) == MathUtil.round(animation.animationState.getCurrent(0).getAnimationEnd(), 1)) {
                     // The guard appears at this enemy's position under the same name, so it stays
                     // in the same lane; spawnGuard adds 0.1 to y.
@@ -2700,7 +2701,7 @@ public class EnemySystem extends IteratingSystem
             SoundManager.getInstance().play("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);
         }
-        // Effect duration equals effectStrength.
+        // Effect duration equals effectDuration.
         zomb.effectTimer -= delta;
         if (zomb.effectTimer <= 0 && zomb.effect != ZombieComponent.StatusEffect.NONE)
             zomb.effect = ZombieComponent.StatusEffect.NONE;
@@ -2746,7 +2747,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
-                zomb.effectTimer = zomb.effectStrength;
+                zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
@@ -2811,7 +2812,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case DEAD:
                 // Removal waits until the two animation values compared here round to the same
-                // value, not for reach.
+                // value, not for deathDelay.
                 if (MathUtil.round(animation.animationState.getCurrent(0).getTrackTime(), 1) == MathUtil.round(animation.animationState.getCurrent(0).getAnimationEnd(), 1)) {
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
@@ -2855,7 +2856,7 @@ public class EnemySystem extends IteratingSystem
             SoundManager.getInstance().play("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);
         }
-        // Effect duration equals effectStrength.
+        // Effect duration equals effectDuration.
         zomb.effectTimer -= delta;
         if (zomb.effectTimer <= 0 && zomb.effect != ZombieComponent.StatusEffect.NONE)
             zomb.effect = ZombieComponent.StatusEffect.NONE;
@@ -2901,7 +2902,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
-                zomb.effectTimer = zomb.effectStrength;
+                zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
@@ -2965,7 +2966,7 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case DEAD:
-                // Removal follows the death animation, not reach.
+                // Removal follows the death animation, not deathDelay.
                 if (MathUtil.round(animation.animationState.getCurrent(0).getTrackTime(), 1) == MathUtil.round(animation.animationState.getCurrent(0).getAnimationEnd(), 1)) {
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
@@ -3009,7 +3010,7 @@ public class EnemySystem extends IteratingSystem
             SoundManager.getInstance().play("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);
         }
-        // Effect duration equals effectStrength.
+        // Effect duration equals effectDuration.
         zomb.effectTimer -= delta;
         if (zomb.effectTimer <= 0 && zomb.effect != ZombieComponent.StatusEffect.NONE)
             zomb.effect = ZombieComponent.StatusEffect.NONE;
@@ -3055,7 +3056,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
-                zomb.effectTimer = zomb.effectStrength;
+                zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
@@ -3118,7 +3119,7 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case DEAD:
-                // Removal follows the death animation, not reach.
+                // Removal follows the death animation, not deathDelay.
                 if (MathUtil.round(animation.animationState.getCurrent(0).getTrackTime(), 1) == MathUtil.round(animation.animationState.getCurrent(0).getAnimationEnd(), 1)) {
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
@@ -3163,7 +3164,7 @@ public class EnemySystem extends IteratingSystem
             SoundManager.getInstance().play("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);
         }
-        // Effect duration equals effectStrength.
+        // Effect duration equals effectDuration.
         zomb.effectTimer -= delta;
         if (zomb.effectTimer <= 0 && zomb.effect != ZombieComponent.StatusEffect.NONE)
             zomb.effect = ZombieComponent.StatusEffect.NONE;
@@ -3209,7 +3210,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
-                zomb.effectTimer = zomb.effectStrength;
+                zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
@@ -3273,7 +3274,7 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case DEAD:
-                // Removal follows the death animation, not reach.
+                // Removal follows the death animation, not deathDelay.
                 if (MathUtil.round(animation.animationState.getCurrent(0).getTrackTime(), 1) == MathUtil.round(animation.animationState.getCurrent(0).getAnimationEnd(), 1)) {
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
@@ -3320,7 +3321,7 @@ public class EnemySystem extends IteratingSystem
             SoundManager.getInstance().play("MonkDie");
             animation.animationState.setAnimation(0, "dead", false);
         }
-        // Effect duration equals effectStrength.
+        // Effect duration equals effectDuration.
         zomb.effectTimer -= delta;
         if (zomb.effectTimer <= 0 && zomb.effect != ZombieComponent.StatusEffect.NONE)
             zomb.effect = ZombieComponent.StatusEffect.NONE;
@@ -3366,7 +3367,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
-                zomb.effectTimer = zomb.effectStrength;
+                zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
@@ -3432,7 +3433,7 @@ public class EnemySystem extends IteratingSystem
             case DEAD:
                 // Removal waits until the two animation values compared here round to the same
                 // value at one place, so the timing depends on the death animation rather than on
-                // reach.
+                // deathDelay.
                 if (MathUtil.round(animation.animationState.getCurrent(0).getTrackTime(), 1) == MathUtil.round(animation.animationState.getCurrent(0).getAnimationEnd(), 1)) {
                     // split into three children behind the dying enemy
                     for (int i = 0; i < 3; i++) {
@@ -3485,7 +3486,7 @@ public class EnemySystem extends IteratingSystem
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
             animation.animationState.setAnimation(0, "dead", false);
         }
-        // Effect duration equals effectStrength.
+        // Effect duration equals effectDuration.
         zomb.effectTimer -= delta;
         if (zomb.effectTimer <= 0 && zomb.effect != ZombieComponent.StatusEffect.NONE)
             zomb.effect = ZombieComponent.StatusEffect.NONE;
@@ -3531,7 +3532,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
-                zomb.effectTimer = zomb.effectStrength;
+                zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
@@ -3598,11 +3599,11 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case DEAD:
-                // The body lingers for reach seconds, then counts down enemyCount, which
+                // The body lingers for deathDelay seconds, then counts down enemyCount, which
                 // spawnChild raised.
-                zomb.reach -= delta;
+                zomb.deathDelay -= delta;
 
-                if (zomb.reach <= 0) {
+                if (zomb.deathDelay <= 0) {
                     SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
@@ -3627,7 +3628,7 @@ public class EnemySystem extends IteratingSystem
     /**
      * Handles z11, the same walker as updateTypedEnemy plus an armor overlay that depends on
      * health. It uses "idle", "runs", "attack" and "dead", FREEZE tints YELLOW, and the body stays
-     * for reach seconds before removal.
+     * for deathDelay seconds before removal.
      */
     private void updateTintEnemy(Entity entity, float delta)
     {
@@ -3653,7 +3654,7 @@ public class EnemySystem extends IteratingSystem
         } else {
             armor.getComponent(TintComponent.class).color.a = 1;
         }
-        // Effect duration equals effectStrength.
+        // Effect duration equals effectDuration.
         zomb.effectTimer -= delta;
         if (zomb.effectTimer <= 0 && zomb.effect != ZombieComponent.StatusEffect.NONE)
             zomb.effect = ZombieComponent.StatusEffect.NONE;
@@ -3699,7 +3700,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
-                zomb.effectTimer = zomb.effectStrength;
+                zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
@@ -3763,10 +3764,10 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case DEAD:
-                // The body lingers for reach seconds.
-                zomb.reach -= delta;
+                // The body lingers for deathDelay seconds.
+                zomb.deathDelay -= delta;
 
-                if (zomb.reach <= 0) {
+                if (zomb.deathDelay <= 0) {
                     SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
@@ -3809,7 +3810,7 @@ public class EnemySystem extends IteratingSystem
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
             animation.animationState.setAnimation(0, "dead", false);
         }
-        // Effect duration equals effectStrength.
+        // Effect duration equals effectDuration.
         zomb.effectTimer -= delta;
         if (zomb.effectTimer <= 0 && zomb.effect != ZombieComponent.StatusEffect.NONE)
             zomb.effect = ZombieComponent.StatusEffect.NONE;
@@ -3855,7 +3856,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
-                zomb.effectTimer = zomb.effectStrength;
+                zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
@@ -3920,10 +3921,10 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case DEAD:
-                // The body lingers for reach seconds.
-                zomb.reach -= delta;
+                // The body lingers for deathDelay seconds.
+                zomb.deathDelay -= delta;
 
-                if (zomb.reach <= 0) {
+                if (zomb.deathDelay <= 0) {
                     SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
@@ -3967,7 +3968,7 @@ public class EnemySystem extends IteratingSystem
             zomb.zombieState = ZombieComponent.ZombieState.DEAD;
             animation.animationState.setAnimation(0, "dead", false);
         }
-        // Effect duration equals effectStrength.
+        // Effect duration equals effectDuration.
         zomb.effectTimer -= delta;
         if (zomb.effectTimer <= 0 && zomb.effect != ZombieComponent.StatusEffect.NONE)
             zomb.effect = ZombieComponent.StatusEffect.NONE;
@@ -4013,7 +4014,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
-                zomb.effectTimer = zomb.effectStrength;
+                zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
@@ -4057,10 +4058,10 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case DEAD:
-                // The body lingers for reach seconds.
-                zomb.reach -= delta;
+                // The body lingers for deathDelay seconds.
+                zomb.deathDelay -= delta;
 
-                if (zomb.reach <= 0) {
+                if (zomb.deathDelay <= 0) {
                     SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {
@@ -4104,7 +4105,7 @@ public class EnemySystem extends IteratingSystem
             animation.animationState.setAnimation(0, "dead", false);
         }
 
-        // Refilled by the NONE case, so effects last effectStrength seconds.
+        // Refilled by the NONE case, so effects last effectDuration seconds.
         zomb.effectTimer -= delta;
 
         if (zomb.effectTimer <= 0 && zomb.effect != ZombieComponent.StatusEffect.NONE)
@@ -4152,7 +4153,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case NONE:
                 zomb.baseSpeed = zomb.speed;
-                zomb.effectTimer = zomb.effectStrength;
+                zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
                 zomb.direction = -1;
@@ -4240,10 +4241,10 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case DEAD:
-                // The body lingers for reach seconds.
-                zomb.reach -= delta;
+                // The body lingers for deathDelay seconds.
+                zomb.deathDelay -= delta;
 
-                if (zomb.reach <= 0) {
+                if (zomb.deathDelay <= 0) {
                     SoundManager.getInstance().play("MonkDie");
                     getEngine().removeEntity(entity);
                     if (GameState.getInstance().enemyCount >= 0) {

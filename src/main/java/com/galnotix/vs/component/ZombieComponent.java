@@ -11,7 +11,7 @@ public class ZombieComponent implements Component {
     public ZombieComponent.ZombieState zombieState = ZombieComponent.ZombieState.NONE;
     public float scale = 1.0f;
     public int health = 0;
-    public float reach = 1.0f;
+    public float deathDelay = 1.0f;
     /**
      * The default heading is -1. Types z21 to z24 and z26 to z31 set it to 1.
      */
@@ -27,11 +27,11 @@ public class ZombieComponent implements Component {
     public float cooldown = 0.6f;
     public float timeScale;
     /**
-     * applyEffect always sets effectStrength and effectTimer together, and the timer starts at the
+     * applyEffect always sets effectDuration and effectTimer together, and the timer starts at the
      * strength value.
      */
     public ZombieComponent.StatusEffect effect = ZombieComponent.StatusEffect.NONE;
-    public float effectStrength = 1.0f;
+    public float effectDuration = 1.0f;
     public float effectTimer = 0;
     public float scaleFactor = 1.0f;
     public Entity target;
@@ -345,39 +345,39 @@ public class ZombieComponent implements Component {
      * Applies a status effect to the zombie.
      */
     public void applyEffect(final ZombieComponent.StatusEffect status) {
-        // Each effect replaces the current one and restarts effectTimer from effectStrength, so
+        // Each effect replaces the current one and restarts effectTimer from effectDuration, so
         // repeated hits refresh it rather than stack; FREEZE twice still leaves the timer at 2.
         // NONE, BASIC and IN_EFFECT go to default and leave the current effect in place. A null
         // status throws NullPointerException.
         switch (status) {
             case BANANA:
                 effect = ZombieComponent.StatusEffect.BANANA;
-                effectStrength = 0.6f;
-                effectTimer = effectStrength;
+                effectDuration = 0.6f;
+                effectTimer = effectDuration;
                 break;
             case FREEZE:
                 effect = status;
-                effectStrength = 2f;
-                effectTimer = effectStrength;
+                effectDuration = 2f;
+                effectTimer = effectDuration;
                 break;
             case SLOWLY:
                 effect = status;
-                effectStrength = 0.8f;
-                effectTimer = effectStrength;
+                effectDuration = 0.8f;
+                effectTimer = effectDuration;
                 break;
             case BURN:
                 effect = status;
-                effectStrength = 1f;
-                effectTimer = effectStrength;
+                effectDuration = 1f;
+                effectTimer = effectDuration;
             case ROLLBACK:
                 effect = status;
-                effectStrength = 1f;
-                effectTimer = effectStrength;
+                effectDuration = 1f;
+                effectTimer = effectDuration;
                 break;
             case BACKWALL:
                 effect = status;
-                effectStrength = 8f;
-                effectTimer = effectStrength;
+                effectDuration = 8f;
+                effectTimer = effectDuration;
                 break;
             default:
                 break;
