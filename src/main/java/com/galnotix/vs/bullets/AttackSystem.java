@@ -375,19 +375,19 @@ public class AttackSystem extends IteratingSystem {
         BulletComponent bullet = new BulletComponent("p22_bullet");
         bullet.tag = bulletItem.layerName;
         // Keeps the unshifted launch height; the item itself is placed 0.3 higher.
-        bullet.scale = spawnPoint.y;
+        bullet.launchY = spawnPoint.y;
         // launch speed components for a 45 degree lob toward the target
         float d = Math.abs(destPoint.dst(spawnPoint));
         float angle = 45;
         float v02 = d/(float) (Math.sin(Math.toRadians((2*angle)))/9.8f);
         double v0 = Math.sqrt(v02);
-        // At 45 degrees cos and sin are equal, so turnRate and splashRadius always get the same
-        // value: the horizontal and vertical parts of v0.
-        bullet.turnRate = (float) (v0*Math.cos(Math.toRadians(angle)));
-        bullet.splashRadius = (float) (v0 * Math.sin(Math.toRadians(angle)));
+        // At 45 degrees cos and sin are equal, so horizontalSpeed and verticalSpeed always get the
+        // same value: the horizontal and vertical parts of v0.
+        bullet.horizontalSpeed = (float) (v0*Math.cos(Math.toRadians(angle)));
+        bullet.verticalSpeed = (float) (v0 * Math.sin(Math.toRadians(angle)));
         // Distance divided by the horizontal part, which is the time needed to cover d at that
-        // speed. Example: d 3 and turnRate 2 give 1.5.
-        bullet.spread = d/bullet.turnRate;
+        // speed. Example: d 3 and horizontalSpeed 2 give 1.5.
+        bullet.maxFlightTime = d/bullet.horizontalSpeed;
 
         temp.add(bullet);
     }
@@ -476,7 +476,7 @@ public class AttackSystem extends IteratingSystem {
 
     /**
      * name must not be null because its length is read; an empty name falls back to the bullets
-     * layer. The launch is raised 0.7, while bullet.scale keeps the launch y before that shift.
+     * layer. The launch is raised 0.7, while bullet.launchY keeps the launch y before that shift.
      */
     private void spawnBulletP12(String name, Vector2 spawnPoint, Vector2 destPoint) {
         SoundManager.getInstance().play("Shot1", 0.3f);
@@ -491,15 +491,15 @@ public class AttackSystem extends IteratingSystem {
         sceneLoader.getEngine().addEntity(temp);
         BulletComponent bullet = new BulletComponent("bullet_p12");
         bullet.tag = bulletItem.layerName;
-        bullet.scale = spawnPoint.y;
+        bullet.launchY = spawnPoint.y;
         // launch speed components for a 45 degree lob toward the target
         float d = Math.abs(destPoint.dst(spawnPoint));
         float angle = 45;
         float v02 = d/(float) (Math.sin(Math.toRadians((2*angle)))/9.8f);
         double v0 = Math.sqrt(v02);
-        bullet.turnRate = (float) (v0*Math.cos(Math.toRadians(angle)));
-        bullet.splashRadius = (float) (v0 * Math.sin(Math.toRadians(angle)));
-        bullet.spread = d/bullet.turnRate;
+        bullet.horizontalSpeed = (float) (v0*Math.cos(Math.toRadians(angle)));
+        bullet.verticalSpeed = (float) (v0 * Math.sin(Math.toRadians(angle)));
+        bullet.maxFlightTime = d/bullet.horizontalSpeed;
 
         temp.add(bullet);
     }

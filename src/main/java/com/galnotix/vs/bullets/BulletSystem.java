@@ -109,10 +109,10 @@ public class BulletSystem extends IteratingSystem {
         TransformComponent tc = ComponentRetriever.get(entity, TransformComponent.class);
         DimensionsComponent dc = ComponentRetriever.get(entity, DimensionsComponent.class);
 
-        // damage is used as the horizontal speed in world units per second, and range is what gets
-        // subtracted from zombie health on a hit. For example, damage 5 at deltaTime 0.016 moves
-        // the bullet 0.08 units to the right.
-        tc.x += bc.damage * deltaTime;
+        // speed is in world units per second, and damage is what gets subtracted from zombie
+        // health on a hit. For example, speed 5 at deltaTime 0.016 moves the bullet 0.08 units to
+        // the right.
+        tc.x += bc.speed * deltaTime;
         dc.boundBox.setPosition(tc.x, tc.y);
 
         Family family = Family.all(ZombieComponent.class).get();
@@ -139,7 +139,7 @@ public class BulletSystem extends IteratingSystem {
                                 // Ashley defers removals made during an engine update, so the
                                 // bullet's components stay readable for the rest of this call.
                                 getEngine().removeEntity(entity);
-                                ec.health -= bc.range;
+                                ec.health -= bc.damage;
                                 ec.effect = ZombieComponent.StatusEffect.BASIC;
 
                                 // Spawn hit effect
@@ -194,15 +194,14 @@ public class BulletSystem extends IteratingSystem {
         DimensionsComponent dc = ComponentRetriever.get(entity, DimensionsComponent.class);
         BulletComponent bc = bulletMapper.get(entity);
 
-        // This is a ballistic arc. splashRadius acts as the launch speed and fadeRate as elapsed
-        // flight time. Horizontal speed is splashRadius + 1, and vertical speed is splashRadius -
-        // 9.8 * fadeRate. With splashRadius 5 and fadeRate 0.5, the bullet moves at 6 across and
-        // 0.1 up, and it peaks when fadeRate reaches about 0.51.
-        tc.x += (currentBullet.splashRadius + 1) * deltaTime;
-        tc.y += (currentBullet.splashRadius - (9.8f * currentBullet.fadeRate)) * deltaTime;
+        // This is a ballistic arc. Horizontal speed is verticalSpeed + 1, and vertical speed is
+        // verticalSpeed - 9.8 * flightTime. With verticalSpeed 5 and flightTime 0.5, the bullet
+        // moves at 6 across and 0.1 up, and it peaks when flightTime reaches about 0.51.
+        tc.x += (currentBullet.verticalSpeed + 1) * deltaTime;
+        tc.y += (currentBullet.verticalSpeed - (9.8f * currentBullet.flightTime)) * deltaTime;
         // Time advances after both velocities are computed, so the first frame uses the starting
-        // fadeRate.
-        currentBullet.fadeRate += deltaTime;
+        // flightTime.
+        currentBullet.flightTime += deltaTime;
 
         dc.boundBox.setPosition(tc.x, tc.y);
 
@@ -220,7 +219,7 @@ public class BulletSystem extends IteratingSystem {
                 if(dc.boundBox.overlaps(edc.boundBox)) {
                     // Damage comes from the cached currentBullet, which is the same component as
                     // bc here.
-                    ec.health -= currentBullet.range;
+                    ec.health -= currentBullet.damage;
                     getEngine().removeEntity(entity);
                     break;
                 }else {
@@ -244,9 +243,9 @@ public class BulletSystem extends IteratingSystem {
         DimensionsComponent dc = ComponentRetriever.get(entity, DimensionsComponent.class);
         BulletComponent bc = bulletMapper.get(entity);
 
-        // Straight horizontal flight at damage units per second, read from the cached
+        // Straight horizontal flight at speed units per second, read from the cached
         // currentBullet.
-        tc.x += currentBullet.damage * deltaTime;
+        tc.x += currentBullet.speed * deltaTime;
 
         dc.boundBox.setPosition(tc.x, tc.y);
 
@@ -258,7 +257,7 @@ public class BulletSystem extends IteratingSystem {
                 DimensionsComponent edc = ComponentRetriever.get(target, DimensionsComponent.class);
                 edc.boundBox.setPosition(etc.x, etc.y);
                 if(dc.boundBox.overlaps(edc.boundBox)) {
-                    ec.health -= currentBullet.range;
+                    ec.health -= currentBullet.damage;
                     getEngine().removeEntity(entity);
                     break;
                 }
@@ -273,9 +272,8 @@ public class BulletSystem extends IteratingSystem {
         TransformComponent tc = ComponentRetriever.get(entity, TransformComponent.class);
         DimensionsComponent dc = ComponentRetriever.get(entity, DimensionsComponent.class);
 
-        float speed = currentBullet.damage;
-        // This bullet travels leftward toward plants, and damage is again used as its speed.
-        tc.x -= speed * deltaTime;
+        // This bullet travels leftward toward plants.
+        tc.x -= currentBullet.speed * deltaTime;
 
         Rectangle r1  = rectanglePool.obtain();
         // The hitbox uses 30% of the sprite's width and height and is anchored at its bottom-left
@@ -295,8 +293,8 @@ public class BulletSystem extends IteratingSystem {
             if(r1.overlaps(r2)) {
                 // HIT PLANT!
                 getEngine().removeEntity(entity);
-                // Plants take range as damage, the same field zombies lose on a hit.
-                ec.health -= currentBullet.range;
+                // Plants take the same damage zombies lose on a hit.
+                ec.health -= currentBullet.damage;
                 break;
             }
 
@@ -328,9 +326,9 @@ public class BulletSystem extends IteratingSystem {
                     edc.boundBox.setPosition(etc.x, etc.y);
 
                     // There is no break and no removal, so every overlapping matching zombie loses
-                    // range on every frame the overlap lasts.
+                    // damage on every frame the overlap lasts.
                     if (dc.boundBox.overlaps(edc.boundBox)) {
-                        ec.health -= currentBullet.range;
+                        ec.health -= currentBullet.damage;
                     }
                 }
             }
@@ -346,7 +344,7 @@ public class BulletSystem extends IteratingSystem {
         TransformComponent tc = ComponentRetriever.get(entity, TransformComponent.class);
         DimensionsComponent dc = ComponentRetriever.get(entity, DimensionsComponent.class);
 
-        tc.x += bc.damage * deltaTime;
+        tc.x += bc.speed * deltaTime;
         dc.boundBox.setPosition(tc.x, tc.y);
 
         Family family = Family.all(ZombieComponent.class).get();
@@ -361,7 +359,7 @@ public class BulletSystem extends IteratingSystem {
 
                     if (dc.boundBox.overlaps(edc.boundBox)) {
                         getEngine().removeEntity(entity);
-                        ec.health -= bc.range;
+                        ec.health -= bc.damage;
                         // The status is set through applyEffect rather than by assigning ec.effect
                         // directly as the BASIC handlers do.
                         ec.applyEffect(ZombieComponent.StatusEffect.ROLLBACK);
@@ -381,7 +379,7 @@ public class BulletSystem extends IteratingSystem {
         TransformComponent tc = ComponentRetriever.get(entity, TransformComponent.class);
         DimensionsComponent dc = ComponentRetriever.get(entity, DimensionsComponent.class);
 
-        tc.x += bc.damage * deltaTime;
+        tc.x += bc.speed * deltaTime;
         dc.boundBox.setPosition(tc.x, tc.y);
 
         Family family = Family.all(ZombieComponent.class).get();
@@ -396,7 +394,7 @@ public class BulletSystem extends IteratingSystem {
 
                     if (dc.boundBox.overlaps(edc.boundBox)) {
                         getEngine().removeEntity(entity);
-                        ec.health -= bc.range;
+                        ec.health -= bc.damage;
                         ec.applyEffect(ZombieComponent.StatusEffect.BURN);
                         break;
                     }
@@ -412,14 +410,13 @@ public class BulletSystem extends IteratingSystem {
         TransformComponent tc = ComponentRetriever.get(entity, TransformComponent.class);
         DimensionsComponent dc = ComponentRetriever.get(entity, DimensionsComponent.class);
 
-        // The lifetime has two limits. spread is the maximum flight time, compared against the
-        // accumulated fadeRate, and scale is the lowest y the bullet may reach. Passing either one
-        // ends the bullet.
-        if(currentBullet.fadeRate < currentBullet.spread) {
-            if(tc.y > currentBullet.scale) {
-                tc.x += (currentBullet.splashRadius + 1) * deltaTime;
-                tc.y += (currentBullet.splashRadius - (9.8f * currentBullet.fadeRate)) * deltaTime;
-                currentBullet.fadeRate += deltaTime;
+        // The lifetime has two limits: maxFlightTime, compared against the accumulated flightTime,
+        // and launchY, the lowest y the bullet may reach. Passing either one ends the bullet.
+        if(currentBullet.flightTime < currentBullet.maxFlightTime) {
+            if(tc.y > currentBullet.launchY) {
+                tc.x += (currentBullet.verticalSpeed + 1) * deltaTime;
+                tc.y += (currentBullet.verticalSpeed - (9.8f * currentBullet.flightTime)) * deltaTime;
+                currentBullet.flightTime += deltaTime;
 
                 dc.boundBox.setPosition(tc.x, tc.y);
             }else {
@@ -445,7 +442,7 @@ public class BulletSystem extends IteratingSystem {
                     if(entity != null) {
                         if (dc.boundBox.overlaps(edc.boundBox)) {
                             getEngine().removeEntity(entity);
-                            ec.health -= currentBullet.range;
+                            ec.health -= currentBullet.damage;
                             ec.effect = ZombieComponent.StatusEffect.BANANA;
                             break;
                         }
@@ -480,7 +477,7 @@ public class BulletSystem extends IteratingSystem {
                         if (dc.boundBox.overlaps(edc.boundBox)) {
                             getEngine().removeEntity(entity);
 
-                            ec.health -= currentBullet.range;
+                            ec.health -= currentBullet.damage;
                             // After the damage, the zombie gets the SLOWLY status and the small
                             // hit3 effect is spawned.
                             ec.effect = ZombieComponent.StatusEffect.SLOWLY;
@@ -505,7 +502,7 @@ public class BulletSystem extends IteratingSystem {
         TransformComponent tc = ComponentRetriever.get(entity, TransformComponent.class);
         DimensionsComponent dc = ComponentRetriever.get(entity, DimensionsComponent.class);
 
-        tc.x += bc.damage * deltaTime;
+        tc.x += bc.speed * deltaTime;
         dc.boundBox.setPosition(tc.x, tc.y);
 
         Family family = Family.all(ZombieComponent.class).get();
@@ -525,7 +522,7 @@ public class BulletSystem extends IteratingSystem {
                             continue;
                         }else {
                             getEngine().removeEntity(entity);
-                            ec.health -= bc.range;
+                            ec.health -= bc.damage;
                             ec.effect = ZombieComponent.StatusEffect.BASIC;
 
                             spawnHit3Effect(tc.x, tc.y);
@@ -564,7 +561,7 @@ public class BulletSystem extends IteratingSystem {
                             continue;
                         }else {
                             getEngine().removeEntity(entity);
-                            ec.health -= bc.range;
+                            ec.health -= bc.damage;
                             ec.applyEffect(ZombieComponent.StatusEffect.ROLLBACK);
                             break;
                         }
@@ -602,7 +599,7 @@ public class BulletSystem extends IteratingSystem {
                             continue;
                         }else {
                             getEngine().removeEntity(entity);
-                            ec.health -= bc.range;
+                            ec.health -= bc.damage;
                             ec.applyEffect(ZombieComponent.StatusEffect.ROLLBACK);
                             break;
                         }
@@ -621,7 +618,7 @@ public class BulletSystem extends IteratingSystem {
         TransformComponent tc = ComponentRetriever.get(entity, TransformComponent.class);
         DimensionsComponent dc = ComponentRetriever.get(entity, DimensionsComponent.class);
 
-        tc.x += bc.damage * deltaTime;
+        tc.x += bc.speed * deltaTime;
         dc.boundBox.setPosition(tc.x, tc.y);
 
         Family family = Family.all(ZombieComponent.class).get();
@@ -639,7 +636,7 @@ public class BulletSystem extends IteratingSystem {
                             continue;
                         }else {
                             getEngine().removeEntity(entity);
-                            ec.health -= bc.range;
+                            ec.health -= bc.damage;
                             ec.applyEffect(ZombieComponent.StatusEffect.SLOWLY);
                             break;
                         }
@@ -658,7 +655,7 @@ public class BulletSystem extends IteratingSystem {
         TransformComponent tc = ComponentRetriever.get(entity, TransformComponent.class);
         DimensionsComponent dc = ComponentRetriever.get(entity, DimensionsComponent.class);
 
-        tc.x += bc.damage * deltaTime;
+        tc.x += bc.speed * deltaTime;
         dc.boundBox.setPosition(tc.x, tc.y);
 
 
@@ -677,7 +674,7 @@ public class BulletSystem extends IteratingSystem {
                         continue;
                     }else {
                         getEngine().removeEntity(entity);
-                        ec.health -= bc.range;
+                        ec.health -= bc.damage;
                         ec.applyEffect(ZombieComponent.StatusEffect.BURN);
                         break;
                     }
@@ -695,7 +692,7 @@ public class BulletSystem extends IteratingSystem {
         TransformComponent tc = ComponentRetriever.get(entity, TransformComponent.class);
         DimensionsComponent dc = ComponentRetriever.get(entity, DimensionsComponent.class);
 
-        tc.x += bc.damage * deltaTime;
+        tc.x += bc.speed * deltaTime;
         // This bullet spins at 500 degrees per second, about 8.3 degrees per frame at 60 frames
         // per second.
         tc.rotation += 500 * deltaTime;
@@ -713,7 +710,7 @@ public class BulletSystem extends IteratingSystem {
 
                     if (dc.boundBox.overlaps(edc.boundBox)) {
                         getEngine().removeEntity(entity);
-                        ec.health -= bc.range;
+                        ec.health -= bc.damage;
                         ec.effect = ZombieComponent.StatusEffect.BASIC;
                         spawnHit3Effect(tc.x, tc.y);
                         break;
@@ -732,7 +729,7 @@ public class BulletSystem extends IteratingSystem {
         TransformComponent tc = ComponentRetriever.get(entity, TransformComponent.class);
         DimensionsComponent dc = ComponentRetriever.get(entity, DimensionsComponent.class);
 
-        tc.x += bc.damage * deltaTime;
+        tc.x += bc.speed * deltaTime;
         dc.boundBox.setPosition(tc.x, tc.y);
 
         Family family = Family.all(ZombieComponent.class).get();
@@ -751,7 +748,7 @@ public class BulletSystem extends IteratingSystem {
                                 continue;
                             }else {
                                 getEngine().removeEntity(entity);
-                                ec.health -= bc.range;
+                                ec.health -= bc.damage;
                                 ec.effect = ZombieComponent.StatusEffect.BASIC;
 
                                 // Spawn hit effect
