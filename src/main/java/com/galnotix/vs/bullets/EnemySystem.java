@@ -125,7 +125,7 @@ public class EnemySystem extends IteratingSystem
                 // Speed 0 stops movement, but WALKING still runs its overlap check and ATTACKING
                 // still drains cooldown, so an enemy that is already attacking keeps dealing
                 // damage.
-                state.baseSpeed = 0;
+                state.currentSpeed = 0;
                 animation.skeleton.setColor(new Color(-304060673));
                 animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -133,20 +133,20 @@ public class EnemySystem extends IteratingSystem
             case SLOWLY:
                 // A fixed cut of 0.2, not a ratio: speed 1.0 walks at 0.8. timeScale is 1 after
                 // spawn-in, so the value passed to setTimeScale is 0.8.
-                state.baseSpeed = state.speed - 0.2f;
+                state.currentSpeed = state.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                state.baseSpeed = 0;
+                state.currentSpeed = 0;
                 animation.skeleton.setColor(new Color(1353968097));
                 animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
                 // Full speed is kept; only the tint and the value passed to setTimeScale change.
-                state.baseSpeed = state.speed;
+                state.currentSpeed = state.speed;
                 animation.skeleton.setColor(new Color(-652471583));
                 animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -171,7 +171,7 @@ public class EnemySystem extends IteratingSystem
             case NONE:
                 // Runs every frame while no effect is active. It restores full speed, leftward
                 // movement and unmirrored scale, and refills the effect timer.
-                state.baseSpeed = state.speed;
+                state.currentSpeed = state.speed;
                 state.effectTimer = state.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(state.timeScale);
@@ -200,9 +200,9 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                // Worked example: baseSpeed 0.5 and a 0.1 s frame move x by 0.05; direction -1
+                // Worked example: currentSpeed 0.5 and a 0.1 s frame move x by 0.05; direction -1
                 // moves left.
-                float walkDelta = state.baseSpeed * delta;
+                float walkDelta = state.currentSpeed * delta;
                 transform.x += walkDelta * state.direction;
 
                 // Each box is placed at its entity's transform position before the overlap test,
@@ -362,25 +362,25 @@ public class EnemySystem extends IteratingSystem
         // every frame.
         switch (state.effect) {
             case BANANA:
-                state.baseSpeed = 0;
+                state.currentSpeed = 0;
                 animation.skeleton.setColor(new Color(-304060673));
                 animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                state.baseSpeed = state.speed - 0.2f;
+                state.currentSpeed = state.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                state.baseSpeed = 0;
+                state.currentSpeed = 0;
                 animation.skeleton.setColor(Color.YELLOW);
                 animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                state.baseSpeed = state.speed;
+                state.currentSpeed = state.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -400,7 +400,7 @@ public class EnemySystem extends IteratingSystem
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                state.baseSpeed = state.speed;
+                state.currentSpeed = state.speed;
                 state.effectTimer = state.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(state.timeScale);
@@ -426,9 +426,9 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                // Distance per frame is baseSpeed times capped delta; leftward unless an effect
+                // Distance per frame is currentSpeed times capped delta; leftward unless an effect
                 // set direction to 1.
-                float walkDelta = state.baseSpeed * delta;
+                float walkDelta = state.currentSpeed * delta;
                 transform.x += walkDelta * state.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);
@@ -571,25 +571,25 @@ public class EnemySystem extends IteratingSystem
         // One-shot effect cases; IN_EFFECT has no case, so nothing is reapplied while it lasts.
         switch (state.effect) {
             case BANANA:
-                state.baseSpeed = 0;
+                state.currentSpeed = 0;
                 animation.skeleton.setColor(new Color(-304060673));
                 animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                state.baseSpeed = state.speed - 0.2f;
+                state.currentSpeed = state.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                state.baseSpeed = 0;
+                state.currentSpeed = 0;
                 animation.skeleton.setColor(Color.YELLOW);
                 animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                state.baseSpeed = state.speed;
+                state.currentSpeed = state.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -609,7 +609,7 @@ public class EnemySystem extends IteratingSystem
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                state.baseSpeed = state.speed;
+                state.currentSpeed = state.speed;
                 state.effectTimer = state.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(state.timeScale);
@@ -634,8 +634,8 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                // Leftward by default: x falls by baseSpeed times delta each frame.
-                float walkDelta = state.baseSpeed * delta;
+                // Leftward by default: x falls by currentSpeed times delta each frame.
+                float walkDelta = state.currentSpeed * delta;
                 transform.x += walkDelta * state.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);
@@ -731,25 +731,25 @@ public class EnemySystem extends IteratingSystem
         // Each effect applies once, then becomes IN_EFFECT.
         switch (state.effect) {
             case BANANA:
-                state.baseSpeed = 0;
+                state.currentSpeed = 0;
                 animation.skeleton.setColor(new Color(-304060673));
                 animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                state.baseSpeed = state.speed - 0.2f;
+                state.currentSpeed = state.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                state.baseSpeed = 0;
+                state.currentSpeed = 0;
                 animation.skeleton.setColor(Color.YELLOW);
                 animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                state.baseSpeed = state.speed;
+                state.currentSpeed = state.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -769,7 +769,7 @@ public class EnemySystem extends IteratingSystem
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                state.baseSpeed = state.speed;
+                state.currentSpeed = state.speed;
                 state.effectTimer = state.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(state.timeScale);
@@ -796,7 +796,7 @@ public class EnemySystem extends IteratingSystem
             case WALKING:
                 // Capped delta limits each step; for example, speed 0.5 moves at most 0.05 per
                 // frame.
-                float walkDelta = state.baseSpeed * delta;
+                float walkDelta = state.currentSpeed * delta;
                 transform.x += walkDelta * state.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);
@@ -891,25 +891,25 @@ public class EnemySystem extends IteratingSystem
         // Effects apply once; ROLLBACK repeats every frame.
         switch (state.effect) {
             case BANANA:
-                state.baseSpeed = 0;
+                state.currentSpeed = 0;
                 animation.skeleton.setColor(new Color(-304060673));
                 animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                state.baseSpeed = state.speed - 0.2f;
+                state.currentSpeed = state.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                state.baseSpeed = 0;
+                state.currentSpeed = 0;
                 animation.skeleton.setColor(Color.YELLOW);
                 animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                state.baseSpeed = state.speed;
+                state.currentSpeed = state.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -929,7 +929,7 @@ public class EnemySystem extends IteratingSystem
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                state.baseSpeed = state.speed;
+                state.currentSpeed = state.speed;
                 state.effectTimer = state.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(state.timeScale);
@@ -954,8 +954,8 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                // Distance per frame is baseSpeed times capped delta.
-                float walkDelta = state.baseSpeed * delta;
+                // Distance per frame is currentSpeed times capped delta.
+                float walkDelta = state.currentSpeed * delta;
                 transform.x += walkDelta * state.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);
@@ -1052,25 +1052,25 @@ public class EnemySystem extends IteratingSystem
         // One-shot effect cases followed by IN_EFFECT.
         switch (state.effect) {
             case BANANA:
-                state.baseSpeed = 0;
+                state.currentSpeed = 0;
                 animation.skeleton.setColor(new Color(-304060673));
                 animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                state.baseSpeed = state.speed - 0.2f;
+                state.currentSpeed = state.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                state.baseSpeed = 0;
+                state.currentSpeed = 0;
                 animation.skeleton.setColor(Color.YELLOW);
                 animation.animationState.setTimeScale(0);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                state.baseSpeed = state.speed;
+                state.currentSpeed = state.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(state.timeScale-0.2f);
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -1090,7 +1090,7 @@ public class EnemySystem extends IteratingSystem
                 state.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                state.baseSpeed = state.speed;
+                state.currentSpeed = state.speed;
                 state.effectTimer = state.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(state.timeScale);
@@ -1115,8 +1115,8 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                // Leftward by baseSpeed times delta unless an effect reversed the direction.
-                float walkDelta = state.baseSpeed * delta;
+                // Leftward by currentSpeed times delta unless an effect reversed the direction.
+                float walkDelta = state.currentSpeed * delta;
                 transform.x += walkDelta * state.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);
@@ -1214,25 +1214,25 @@ public class EnemySystem extends IteratingSystem
         // Each effect applies once, then becomes IN_EFFECT.
         switch (zomb.effect) {
             case BANANA:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(new Color(-304060673));
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                zomb.baseSpeed = zomb.speed - 0.2f;
+                zomb.currentSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(Color.BLUE);
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -1252,7 +1252,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
@@ -1277,8 +1277,8 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                // Worked example: baseSpeed 0.4 with a 0.1 s frame moves 0.04 to the left.
-                float walkDelta = zomb.baseSpeed * delta;
+                // Worked example: currentSpeed 0.4 with a 0.1 s frame moves 0.04 to the left.
+                float walkDelta = zomb.currentSpeed * delta;
                 transform.x += walkDelta * zomb.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);
@@ -1371,25 +1371,25 @@ public class EnemySystem extends IteratingSystem
         // One-shot effect cases.
         switch (zomb.effect) {
             case BANANA:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(new Color(-304060673));
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                zomb.baseSpeed = zomb.speed - 0.2f;
+                zomb.currentSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(Color.BLUE);
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -1409,7 +1409,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
@@ -1434,8 +1434,8 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                // Leftward by baseSpeed times capped delta.
-                float walkDelta = zomb.baseSpeed * delta;
+                // Leftward by currentSpeed times capped delta.
+                float walkDelta = zomb.currentSpeed * delta;
                 transform.x += walkDelta * zomb.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);
@@ -1529,25 +1529,25 @@ public class EnemySystem extends IteratingSystem
         // One-shot effect cases, then IN_EFFECT.
         switch (zomb.effect) {
             case BANANA:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(new Color(-304060673));
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                zomb.baseSpeed = zomb.speed - 0.2f;
+                zomb.currentSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(Color.BLUE);
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -1567,7 +1567,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
@@ -1592,8 +1592,8 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                // Leftward by baseSpeed times capped delta.
-                float walkDelta = zomb.baseSpeed * delta;
+                // Leftward by currentSpeed times capped delta.
+                float walkDelta = zomb.currentSpeed * delta;
                 transform.x += walkDelta * zomb.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);
@@ -1685,25 +1685,25 @@ public class EnemySystem extends IteratingSystem
         // One-shot effect cases.
         switch (zomb.effect) {
             case BANANA:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(new Color(-304060673));
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                zomb.baseSpeed = zomb.speed - 0.2f;
+                zomb.currentSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(Color.BLUE);
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -1723,7 +1723,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
@@ -1750,8 +1750,8 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                // Leftward by baseSpeed times capped delta.
-                float walkDelta = zomb.baseSpeed * delta;
+                // Leftward by currentSpeed times capped delta.
+                float walkDelta = zomb.currentSpeed * delta;
                 transform.x += walkDelta * zomb.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);
@@ -1846,25 +1846,25 @@ public class EnemySystem extends IteratingSystem
         // One-shot effect cases.
         switch (zomb.effect) {
             case BANANA:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(new Color(-304060673));
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                zomb.baseSpeed = zomb.speed - 0.2f;
+                zomb.currentSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(Color.BLUE);
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -1884,7 +1884,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
@@ -1909,8 +1909,8 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                // Leftward by baseSpeed times capped delta.
-                float walkDelta = zomb.baseSpeed * delta;
+                // Leftward by currentSpeed times capped delta.
+                float walkDelta = zomb.currentSpeed * delta;
                 transform.x += walkDelta * zomb.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);
@@ -2006,25 +2006,25 @@ public class EnemySystem extends IteratingSystem
             zomb.effect = ZombieComponent.StatusEffect.NONE;
         switch (zomb.effect) {
             case BANANA:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(new Color (-304060673));
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                zomb.baseSpeed = zomb.speed - 0.2f;
+                zomb.currentSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(Color.YELLOW);
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -2044,7 +2044,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
@@ -2069,8 +2069,8 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                // Worked example: baseSpeed 0.5 with a 0.1 s frame moves 0.05 to the left.
-                float walkDelta = zomb.baseSpeed * delta;
+                // Worked example: currentSpeed 0.5 with a 0.1 s frame moves 0.05 to the left.
+                float walkDelta = zomb.currentSpeed * delta;
                 transform.x += walkDelta * zomb.direction;
                 // once in range, pick the first active plant in the lane as the shooting target
                 if (transform.x < 9) {
@@ -2120,7 +2120,7 @@ public class EnemySystem extends IteratingSystem
                 // walkDelta is declared in the WALKING case, and Java scopes a case's locals to
                 // the whole switch block, so this case can assign it without declaring it.
                 // Wrapping the WALKING case in braces would make this line fail to compile.
-                walkDelta = zomb.baseSpeed * delta;
+                walkDelta = zomb.currentSpeed * delta;
                 transform.x += walkDelta * zomb.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);
@@ -2222,10 +2222,11 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                // This method has no effect switch, so baseSpeed and direction are never set here.
+                // This method has no effect switch, so currentSpeed and direction are never set
+                // here.
                 // They are whatever the component already holds, and they move the bomb along y,
                 // not x.
-                float walkDelta = zomb.baseSpeed * delta;
+                float walkDelta = zomb.currentSpeed * delta;
                 transform.y += walkDelta * zomb.direction;
                 if (zomb.elapsed >= 0.5f) {
                     zomb.zombieState = ZombieComponent.ZombieState.IDLE;
@@ -2318,25 +2319,25 @@ public class EnemySystem extends IteratingSystem
             zomb.effect = ZombieComponent.StatusEffect.NONE;
         switch (zomb.effect) {
             case BANANA:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(new Color (-304060673));
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                zomb.baseSpeed = zomb.speed - 0.2f;
+                zomb.currentSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(Color.YELLOW);
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -2356,7 +2357,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
@@ -2381,7 +2382,7 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                float walkDelta = zomb.baseSpeed * delta;
+                float walkDelta = zomb.currentSpeed * delta;
                 transform.x += walkDelta * zomb.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);
@@ -2421,7 +2422,7 @@ public class EnemySystem extends IteratingSystem
                 // walkDelta belongs to the WALKING case's declaration; the switch block shares one
                 // scope, so this case only assigns it. Braces around WALKING would break this
                 // line.
-                walkDelta = zomb.baseSpeed * delta;
+                walkDelta = zomb.currentSpeed * delta;
                 transform.x += walkDelta * zomb.direction;
                 break;
             case DEAD:
@@ -2545,25 +2546,25 @@ public class EnemySystem extends IteratingSystem
             zomb.effect = ZombieComponent.StatusEffect.NONE;
         switch (zomb.effect) {
             case BANANA:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(new Color (-304060673));
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                zomb.baseSpeed = zomb.speed - 0.2f;
+                zomb.currentSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(Color.YELLOW);
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -2584,7 +2585,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
@@ -2609,8 +2610,8 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                // Leftward by baseSpeed times capped delta.
-                float walkDelta = zomb.baseSpeed * delta;
+                // Leftward by currentSpeed times capped delta.
+                float walkDelta = zomb.currentSpeed * delta;
                 transform.x += walkDelta * zomb.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);
@@ -2707,25 +2708,25 @@ public class EnemySystem extends IteratingSystem
             zomb.effect = ZombieComponent.StatusEffect.NONE;
         switch (zomb.effect) {
             case BANANA:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(new Color (-304060673));
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                zomb.baseSpeed = zomb.speed - 0.2f;
+                zomb.currentSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(Color.YELLOW);
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -2746,7 +2747,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
@@ -2771,8 +2772,8 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                // Leftward by baseSpeed times capped delta.
-                float walkDelta = zomb.baseSpeed * delta;
+                // Leftward by currentSpeed times capped delta.
+                float walkDelta = zomb.currentSpeed * delta;
                 transform.x += walkDelta * zomb.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);
@@ -2862,25 +2863,25 @@ public class EnemySystem extends IteratingSystem
             zomb.effect = ZombieComponent.StatusEffect.NONE;
         switch (zomb.effect) {
             case BANANA:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(new Color (-304060673));
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                zomb.baseSpeed = zomb.speed - 0.2f;
+                zomb.currentSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(Color.YELLOW);
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -2901,7 +2902,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
@@ -2926,8 +2927,8 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                // Leftward by baseSpeed times capped delta.
-                float walkDelta = zomb.baseSpeed * delta;
+                // Leftward by currentSpeed times capped delta.
+                float walkDelta = zomb.currentSpeed * delta;
                 transform.x += walkDelta * zomb.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);
@@ -3016,25 +3017,25 @@ public class EnemySystem extends IteratingSystem
             zomb.effect = ZombieComponent.StatusEffect.NONE;
         switch (zomb.effect) {
             case BANANA:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(new Color (-304060673));
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                zomb.baseSpeed = zomb.speed - 0.2f;
+                zomb.currentSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(Color.YELLOW);
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -3055,7 +3056,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
@@ -3080,7 +3081,7 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                float walkDelta = zomb.baseSpeed * delta;
+                float walkDelta = zomb.currentSpeed * delta;
                 transform.x += walkDelta * zomb.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);
@@ -3170,25 +3171,25 @@ public class EnemySystem extends IteratingSystem
             zomb.effect = ZombieComponent.StatusEffect.NONE;
         switch (zomb.effect) {
             case BANANA:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(new Color (-304060673));
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                zomb.baseSpeed = zomb.speed - 0.2f;
+                zomb.currentSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(Color.YELLOW);
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -3209,7 +3210,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
@@ -3234,8 +3235,8 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                // Leftward by baseSpeed times capped delta.
-                float walkDelta = zomb.baseSpeed * delta;
+                // Leftward by currentSpeed times capped delta.
+                float walkDelta = zomb.currentSpeed * delta;
                 transform.x += walkDelta * zomb.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);
@@ -3327,25 +3328,25 @@ public class EnemySystem extends IteratingSystem
             zomb.effect = ZombieComponent.StatusEffect.NONE;
         switch (zomb.effect) {
             case BANANA:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(new Color(-304060673));
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                zomb.baseSpeed = zomb.speed - 0.2f;
+                zomb.currentSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(Color.YELLOW);
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -3366,7 +3367,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
@@ -3391,8 +3392,8 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                // Leftward by baseSpeed times capped delta.
-                float walkDelta = zomb.baseSpeed * delta;
+                // Leftward by currentSpeed times capped delta.
+                float walkDelta = zomb.currentSpeed * delta;
                 transform.x += walkDelta * zomb.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);
@@ -3492,25 +3493,25 @@ public class EnemySystem extends IteratingSystem
             zomb.effect = ZombieComponent.StatusEffect.NONE;
         switch (zomb.effect) {
             case BANANA:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(new Color (-304060673));
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                zomb.baseSpeed = zomb.speed - 0.2f;
+                zomb.currentSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(Color.YELLOW);
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -3531,7 +3532,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
@@ -3559,8 +3560,8 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                // Leftward by baseSpeed times capped delta.
-                float walkDelta = zomb.baseSpeed * delta;
+                // Leftward by currentSpeed times capped delta.
+                float walkDelta = zomb.currentSpeed * delta;
                 transform.x += walkDelta * zomb.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);
@@ -3660,25 +3661,25 @@ public class EnemySystem extends IteratingSystem
             zomb.effect = ZombieComponent.StatusEffect.NONE;
         switch (zomb.effect) {
             case BANANA:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(new Color (-304060673));
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                zomb.baseSpeed = zomb.speed - 0.2f;
+                zomb.currentSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(Color.YELLOW);
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -3699,7 +3700,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
@@ -3724,8 +3725,8 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                // Leftward by baseSpeed times capped delta.
-                float walkDelta = zomb.baseSpeed * delta;
+                // Leftward by currentSpeed times capped delta.
+                float walkDelta = zomb.currentSpeed * delta;
                 transform.x += walkDelta * zomb.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);
@@ -3816,25 +3817,25 @@ public class EnemySystem extends IteratingSystem
             zomb.effect = ZombieComponent.StatusEffect.NONE;
         switch (zomb.effect) {
             case BANANA:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(new Color (-304060673));
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                zomb.baseSpeed = zomb.speed - 0.2f;
+                zomb.currentSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(Color.BLUE);
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -3855,7 +3856,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
@@ -3881,8 +3882,8 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                // Leftward by baseSpeed times capped delta.
-                float walkDelta = zomb.baseSpeed * delta;
+                // Leftward by currentSpeed times capped delta.
+                float walkDelta = zomb.currentSpeed * delta;
                 transform.x += walkDelta * zomb.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);
@@ -3974,25 +3975,25 @@ public class EnemySystem extends IteratingSystem
             zomb.effect = ZombieComponent.StatusEffect.NONE;
         switch (zomb.effect) {
             case BANANA:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(new Color (-304060673));
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                zomb.baseSpeed = zomb.speed - 0.2f;
+                zomb.currentSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(Color.BLUE);
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -4013,7 +4014,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
@@ -4040,7 +4041,7 @@ public class EnemySystem extends IteratingSystem
             case WALKING:
                 // WALKING here only moves. Nothing in this method scans plants or sets ATTACKING,
                 // so the ATTACKING case below runs only if the state is set elsewhere.
-                float walkDelta = zomb.baseSpeed * delta;
+                float walkDelta = zomb.currentSpeed * delta;
                 transform.x += walkDelta * zomb.direction;
                 break;
             case ATTACKING:
@@ -4113,25 +4114,25 @@ public class EnemySystem extends IteratingSystem
         // One-shot effect cases, then IN_EFFECT.
         switch (zomb.effect) {
             case BANANA:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(new Color (-304060673));
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case SLOWLY:
-                zomb.baseSpeed = zomb.speed - 0.2f;
+                zomb.currentSpeed = zomb.speed - 0.2f;
                 animation.skeleton.setColor(Color.SKY);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case FREEZE:
-                zomb.baseSpeed = 0;
+                zomb.currentSpeed = 0;
                 animation.skeleton.setColor(Color.YELLOW);
                 animation.animationState.setTimeScale(0);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case BURN:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 animation.skeleton.setColor(Color.FIREBRICK);
                 animation.animationState.setTimeScale(zomb.timeScale-0.2f);
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
@@ -4152,7 +4153,7 @@ public class EnemySystem extends IteratingSystem
                 zomb.effect = ZombieComponent.StatusEffect.IN_EFFECT;
                 break;
             case NONE:
-                zomb.baseSpeed = zomb.speed;
+                zomb.currentSpeed = zomb.speed;
                 zomb.effectTimer = zomb.effectDuration;
                 animation.skeleton.setColor(Color.WHITE);
                 animation.animationState.setTimeScale(zomb.timeScale);
@@ -4177,8 +4178,8 @@ public class EnemySystem extends IteratingSystem
                 }
                 break;
             case WALKING:
-                // Leftward by baseSpeed times capped delta.
-                float walkDelta = zomb.baseSpeed * delta;
+                // Leftward by currentSpeed times capped delta.
+                float walkDelta = zomb.currentSpeed * delta;
                 transform.x += walkDelta * zomb.direction;
 
                 dimensions.boundBox.setPosition(transform.x, transform.y);

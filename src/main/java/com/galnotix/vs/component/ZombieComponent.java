@@ -18,10 +18,10 @@ public class ZombieComponent implements Component {
     public float direction = -1.0f;
     public float speed = 1.0f;
     /**
-     * baseSpeed holds the per-type value apart from speed; the typed constructor starts both
-     * equal.
+     * The speed the zombie walks at now: effects lower it and set it back to speed, the per-type
+     * value. The typed constructor starts both equal.
      */
-    public float baseSpeed = 1.0f;
+    public float currentSpeed = 1.0f;
     public float elapsed = 0.0f;
     public int attackDamage = 5;
     public float cooldown = 0.6f;
@@ -58,150 +58,150 @@ public class ZombieComponent implements Component {
         // defaults. A null zombieType throws NullPointerException. An unknown name keeps the
         // defaults, including health 0 and a null configName. name is never set here.
         this();
-        // Each case copies baseSpeed into speed, so both start equal; for example, z1 gets 0.25
+        // Each case copies currentSpeed into speed, so both start equal; for example, z1 gets 0.25
         // for both.
         switch (zombieType) {
             case "z1":
                 this.configName = "z1";
                 this.health = 30;
-                baseSpeed = 0.25f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.25f;
+                this.speed = currentSpeed;
                 this.attackDamage = 5;
                 this.scaleFactor = 1.0f;
                 break;
             case "z2":
                 this.configName = "z2";
                 this.health = 35;
-                baseSpeed = 0.3f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.3f;
+                this.speed = currentSpeed;
                 this.attackDamage = 6;
                 this.scaleFactor = 1.0f;
                 break;
             case "z3":
                 this.configName = "z3";
                 this.health = 35;
-                baseSpeed = 0.28f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.28f;
+                this.speed = currentSpeed;
                 this.attackDamage = 6;
                 this.scaleFactor = 1.0f;
                 break;
             case "z4":
                 this.configName = "z4";
                 this.health = 40;
-                baseSpeed = 0.29f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.29f;
+                this.speed = currentSpeed;
                 this.attackDamage = 8;
                 this.scaleFactor = 1.0f;
                 break;
             case "z5":
                 this.configName = "z5";
                 this.health = 35;
-                baseSpeed = 0.31f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.31f;
+                this.speed = currentSpeed;
                 this.attackDamage = 13;
                 this.scaleFactor = 1.0f;
                 break;
             case "z6":
                 this.configName = "z6";
                 this.health = 60;
-                baseSpeed = 0.27f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.27f;
+                this.speed = currentSpeed;
                 this.attackDamage = 10;
                 this.scaleFactor = 1.0f;
                 break;
             case "z7":
                 this.configName = "z7";
                 this.health = 55;
-                baseSpeed = 0.33f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.33f;
+                this.speed = currentSpeed;
                 this.attackDamage = 13;
                 this.scaleFactor = 1.0f;
                 break;
             case "z8":
                 this.configName = "z8";
                 this.health = 30;
-                baseSpeed = 0.27f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.27f;
+                this.speed = currentSpeed;
                 this.attackDamage = 10;
                 this.scaleFactor = 1.0f;
                 break;
             case "z9":
                 this.configName = "z9";
                 this.health = 50;
-                baseSpeed = 0.28f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.28f;
+                this.speed = currentSpeed;
                 this.attackDamage = 14;
                 this.scaleFactor = 1.0f;
                 break;
             case "z10":
                 this.configName = "z10";
                 this.health = 60;
-                baseSpeed = 0.3f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.3f;
+                this.speed = currentSpeed;
                 this.attackDamage = 15;
                 this.scaleFactor = 1.0f;
                 break;
             case "z11":
                 this.configName = "z11";
                 this.health = 40;
-                baseSpeed = 0.25f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.25f;
+                this.speed = currentSpeed;
                 this.attackDamage = 5;
                 this.scaleFactor = 1.0f;
                 break;
             case "z12":
                 this.configName = "z12";
                 this.health = 35;
-                baseSpeed = 0.3f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.3f;
+                this.speed = currentSpeed;
                 this.attackDamage = 10;
                 this.scaleFactor = 1.0f;
                 break;
             case "z13":
                 this.configName = "z13";
                 this.health = 50;
-                baseSpeed = 0.28f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.28f;
+                this.speed = currentSpeed;
                 this.attackDamage = 6;
                 this.scaleFactor = 1.0f;
                 break;
             case "z14":
                 this.configName = "z14";
                 this.health = 40;
-                baseSpeed = 0.29f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.29f;
+                this.speed = currentSpeed;
                 this.attackDamage = 8;
                 this.scaleFactor = 1.0f;
                 break;
             case "z15":
                 this.configName = "z15";
                 this.health = 40;
-                baseSpeed = 0.35f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.35f;
+                this.speed = currentSpeed;
                 this.attackDamage = 15;
                 this.scaleFactor = 1.0f;
                 break;
             case "z16":
                 this.configName = "z16";
                 this.health = 50;
-                baseSpeed = 0.27f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.27f;
+                this.speed = currentSpeed;
                 this.attackDamage = 10;
                 this.scaleFactor = 1.0f;
                 break;
             case "z16_child":
                 this.configName = "z16_child";
                 this.health = 45;
-                baseSpeed = 0.21f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.21f;
+                this.speed = currentSpeed;
                 this.attackDamage = 6;
                 this.scaleFactor = 1.0f;
                 break;
             case "z17":
                 this.configName = "z17";
                 this.health = 40;
-                baseSpeed = 0.33f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.33f;
+                this.speed = currentSpeed;
                 this.attackDamage = 13;
                 this.scaleFactor = 1.0f;
                 break;
@@ -209,48 +209,48 @@ public class ZombieComponent implements Component {
                 this.configName = "z17_gaurd";
                 this.zombieState = ZombieComponent.ZombieState.NONE;
                 this.health = 30;
-                baseSpeed = 0.33f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.33f;
+                this.speed = currentSpeed;
                 this.attackDamage = 14;
                 this.scaleFactor = 1.0f;
                 break;
             case "z18":
                 this.configName = "z18";
                 this.health = 30;
-                baseSpeed = 0.27f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.27f;
+                this.speed = currentSpeed;
                 this.attackDamage = 10;
                 this.scaleFactor = 1.0f;
                 break;
             case "z18_bomb":
                 this.configName = "z18_bomb";
                 this.health = 99;
-                baseSpeed = 0.50f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.50f;
+                this.speed = currentSpeed;
                 this.attackDamage = 20;
                 this.scaleFactor = 1.0f;
                 break;
             case "z19":
                 this.configName = "z19";
                 this.health = 55;
-                baseSpeed = 0.28f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.28f;
+                this.speed = currentSpeed;
                 this.attackDamage = 16;
                 this.scaleFactor = 1.0f;
                 break;
             case "z20":
                 this.configName = "z20";
                 this.health = 65;
-                baseSpeed = 0.30f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.30f;
+                this.speed = currentSpeed;
                 this.attackDamage = 17;
                 this.scaleFactor = 1.0f;
                 break;
             case "z21":
                 this.configName = "z21";
                 this.health = 70;
-                baseSpeed = 0.25f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.25f;
+                this.speed = currentSpeed;
                 this.attackDamage = 18;
                 this.scaleFactor = 1.0f;
                 this.direction = 1.0f;
@@ -258,8 +258,8 @@ public class ZombieComponent implements Component {
             case "z22":
                 this.configName = "z22";
                 this.health = 80;
-                baseSpeed = 0.31f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.31f;
+                this.speed = currentSpeed;
                 this.attackDamage = 17;
                 this.scaleFactor = 1.0f;
                 this.direction = 1.0f;
@@ -267,8 +267,8 @@ public class ZombieComponent implements Component {
             case "z23":
                 this.configName = "z23";
                 this.health = 85;
-                baseSpeed = 0.31f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.31f;
+                this.speed = currentSpeed;
                 this.attackDamage = 19;
                 this.scaleFactor = 1.0f;
                 this.direction = 1.0f;
@@ -276,8 +276,8 @@ public class ZombieComponent implements Component {
             case "z24":
                 this.configName = "z24";
                 this.health = 90;
-                baseSpeed = 0.27f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.27f;
+                this.speed = currentSpeed;
                 this.attackDamage = 19;
                 this.scaleFactor = 1.0f;
                 this.direction = 1.0f;
@@ -285,8 +285,8 @@ public class ZombieComponent implements Component {
             case "z26":
                 this.configName = "z26";
                 this.health = 40;
-                baseSpeed = 0.25f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.25f;
+                this.speed = currentSpeed;
                 this.attackDamage = 19;
                 this.scaleFactor = 1.0f;
                 this.direction = 1.0f;
@@ -294,8 +294,8 @@ public class ZombieComponent implements Component {
             case "z27":
                 this.configName = "z27";
                 this.health = 45;
-                baseSpeed = 0.24f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.24f;
+                this.speed = currentSpeed;
                 this.attackDamage = 20;
                 this.scaleFactor = 1.0f;
                 this.direction = 1.0f;
@@ -303,8 +303,8 @@ public class ZombieComponent implements Component {
             case "z28":
                 this.configName = "z28";
                 this.health = 35;
-                baseSpeed = 0.27f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.27f;
+                this.speed = currentSpeed;
                 this.attackDamage = 30;
                 this.scaleFactor = 1.0f;
                 this.direction = 1.0f;
@@ -312,8 +312,8 @@ public class ZombieComponent implements Component {
             case "z29":
                 this.configName = "z29";
                 this.health = 70;
-                baseSpeed = 0.26f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.26f;
+                this.speed = currentSpeed;
                 this.attackDamage = 24;
                 this.scaleFactor = 1.0f;
                 this.direction = 1.0f;
@@ -321,8 +321,8 @@ public class ZombieComponent implements Component {
             case "z30":
                 this.configName = "z30";
                 this.health = 80;
-                baseSpeed = 0.27f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.27f;
+                this.speed = currentSpeed;
                 this.attackDamage = 26;
                 this.scaleFactor = 1.0f;
                 this.direction = 1.0f;
@@ -330,8 +330,8 @@ public class ZombieComponent implements Component {
             case "z31":
                 this.configName = "z31";
                 this.health = 90;
-                baseSpeed = 0.26f;
-                this.speed = baseSpeed;
+                currentSpeed = 0.26f;
+                this.speed = currentSpeed;
                 this.attackDamage = 29;
                 this.scaleFactor = 1.0f;
                 this.direction = 1.0f;
