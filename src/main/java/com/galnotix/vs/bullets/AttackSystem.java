@@ -203,11 +203,11 @@ public class AttackSystem extends IteratingSystem {
         BulletComponent bullet = new BulletComponent("bullet_p6");
         bullet.tag = bulletItem.layerName;
 
-        ScalarComponent spin = new ScalarComponent();
-        spin.value = 0.1f;
+        ScalarComponent lifetime = new ScalarComponent();
+        lifetime.value = 0.1f;
 
         temp.add(bullet);
-        temp.add(spin);
+        temp.add(lifetime);
     }
 
     /**
@@ -314,17 +314,16 @@ public class AttackSystem extends IteratingSystem {
         sceneLoader.getEngine().addEntity(temp);
         // The hitp7a library item must have a child named par with a ParticleComponent. reset()
         // restarts the effect so every spawn plays it from the beginning.
-        Entity e = new ItemWrapper(temp).getChild("par").getEntity();
-        ParticleComponent par = ComponentRetriever.get(e, ParticleComponent.class);
+        ParticleComponent par = ComponentRetriever.get(new ItemWrapper(temp).getChild("par").getEntity(), ParticleComponent.class);
         par.particleEffect.reset();
 
         BulletComponent bullet = new BulletComponent("bullet_p7");
         bullet.tag = bulletItem.layerName;
 
-        ScalarComponent spin = new ScalarComponent();
-        spin.value = 0.5f;
+        ScalarComponent lifetime = new ScalarComponent();
+        lifetime.value = 0.5f;
 
-        temp.add(spin);
+        temp.add(lifetime);
         temp.add(bullet);
     }
 
@@ -711,11 +710,11 @@ public class AttackSystem extends IteratingSystem {
         bullet.tag = bulletItem.layerName;
 
         temp.add(bullet);
-        ScalarComponent spin = new ScalarComponent();
-        temp.add(spin);
+        ScalarComponent lifetime = new ScalarComponent();
+        temp.add(lifetime);
         // The value is set after add, but the entity holds this same object, so the value still
         // applies.
-        spin.value = 0.5f;
+        lifetime.value = 0.5f;
     }
 
     /**
@@ -1492,7 +1491,7 @@ public class AttackSystem extends IteratingSystem {
             itemVO.loadFromEntity(entity);
             // Acts at half the attack animation's end time. Example: an end time of 1.2 is matched
             // by a current time that rounds to 0.60.
-            if (MathUtil.round(spine.animationState.getCurrent(0).getTrackTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getAnimationEnd()*1.0f/2, 2)) {
+            if (MathUtil.round(spine.animationState.getCurrent(0).getTrackTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getAnimationEnd()/2, 2)) {
                 ZombieComponent zombieC = targetMapper.get(enemy.target);
                 // a moving or attacking zombie is pushed back and this plant is used up
                 if (zombieC.zombieState == ZombieComponent.ZombieState.ATTACKING || zombieC.zombieState == ZombieComponent.ZombieState.WALKING) {
@@ -1730,7 +1729,7 @@ public class AttackSystem extends IteratingSystem {
         }
         if (enemy.state == PlantComponent.PlantState.ATTACK) {
             TransformComponent transZom = ComponentRetriever.get(enemy.target, TransformComponent.class);
-            if (MathUtil.round(spine.animationState.getCurrent(0).getTrackTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getAnimationEnd()*1.0f/2, 2)) {
+            if (MathUtil.round(spine.animationState.getCurrent(0).getTrackTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getAnimationEnd()/2, 2)) {
                 spawnP13Bullet(enemy.label, trans.x + 0.5f, trans.y + 0.5f);
                 enemy.target = null;
                 enemy.state = PlantComponent.PlantState.IDLE;
@@ -1871,7 +1870,7 @@ public class AttackSystem extends IteratingSystem {
         }
         if (enemy.state == PlantComponent.PlantState.ATTACK) {
             TransformComponent transZom = ComponentRetriever.get(enemy.target, TransformComponent.class);
-            if (MathUtil.round(spine.animationState.getCurrent(0).getTrackTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getAnimationEnd()*1.0f/2, 2)) {
+            if (MathUtil.round(spine.animationState.getCurrent(0).getTrackTime(), 2) == MathUtil.round(spine.animationState.getCurrent(0).getAnimationEnd()/2, 2)) {
                 spawnP15Bullet(enemy.label, trans.x + 0.5f, trans.y + 0.5f);
                 enemy.target = null;
                 enemy.state = PlantComponent.PlantState.IDLE;

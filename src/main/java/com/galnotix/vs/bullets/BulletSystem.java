@@ -58,10 +58,10 @@ public class BulletSystem extends IteratingSystem {
 
     private SceneLoader sceneLoader;
 
-    public BulletSystem(SceneLoader sl) {
+    public BulletSystem(SceneLoader sceneLoader) {
         // Only entities with a BulletComponent are passed to processEntity.
         super(Family.all(BulletComponent.class).get());
-        this.sceneLoader = sl;
+        this.sceneLoader = sceneLoader;
     }
 
     /**
@@ -181,9 +181,9 @@ public class BulletSystem extends IteratingSystem {
         pc.particleEffect.scaleEffect(1.0f);
         pc.particleEffect.reset();
 
-        ScalarComponent sc = new ScalarComponent();
-        sc.value = 4.0f;
-        effectEntity.add(sc);
+        ScalarComponent lifetime = new ScalarComponent();
+        lifetime.value = 4.0f;
+        effectEntity.add(lifetime);
     }
 
     /**
@@ -275,10 +275,10 @@ public class BulletSystem extends IteratingSystem {
         // This bullet travels leftward toward plants.
         tc.x -= currentBullet.speed * deltaTime;
 
-        Rectangle r1  = rectanglePool.obtain();
+        Rectangle bulletBox  = rectanglePool.obtain();
         // The hitbox uses 30% of the sprite's width and height and is anchored at its bottom-left
         // corner. A 100 by 50 sprite gets a 30 by 15 box.
-        r1.set(tc.x, tc.y, (dc.width  * 0.3f), (dc.height * 0.3f));
+        bulletBox.set(tc.x, tc.y, (dc.width  * 0.3f), (dc.height * 0.3f));
 
         Family family = Family.all(PlantComponent.class).get();
         for(Entity target : getEngine().getEntitiesFor(family)) {
@@ -286,22 +286,21 @@ public class BulletSystem extends IteratingSystem {
             DimensionsComponent edc = ComponentRetriever.get(target, DimensionsComponent.class);
             PlantComponent ec = targetMapper.get(target);
 
-            Rectangle r2  = rectanglePool.obtain();
+            Rectangle plantBox  = rectanglePool.obtain();
             // The plant box is 30% of the plant's width and a fixed 0.8 units tall, measured from
             // the plant's position.
-            r2.set(etc.x, etc.y, (edc.width * 0.3f), 0.8f);
-            if(r1.overlaps(r2)) {
-                // HIT PLANT!
+            plantBox.set(etc.x, etc.y, (edc.width * 0.3f), 0.8f);
+            if(bulletBox.overlaps(plantBox)) {
                 getEngine().removeEntity(entity);
                 // Plants take the same damage zombies lose on a hit.
                 ec.health -= currentBullet.damage;
                 break;
             }
 
-            rectanglePool.free(r2);
+            rectanglePool.free(plantBox);
         }
 
-        rectanglePool.free(r1);
+        rectanglePool.free(bulletBox);
     }
 
     /**

@@ -63,13 +63,13 @@ public class EnemySystem extends IteratingSystem
      * The family matches any entity with a ZombieComponent, so entities spawned below join this
      * system as soon as their component is added.
      */
-    public EnemySystem(SceneLoader sl, Viewport vp)
+    public EnemySystem(SceneLoader sceneLoader, Viewport viewport)
     {
         super(Family.all(ZombieComponent.class).get());
 
         stateMapper = ComponentMapper.getFor(ZombieComponent.class);
         targetMapper = ComponentMapper.getFor(PlantComponent.class);
-        sceneLoader = sl;
+        this.sceneLoader = sceneLoader;
         random = new Random();
     }
 
@@ -2079,8 +2079,8 @@ public class EnemySystem extends IteratingSystem
                     ImmutableArray<Entity> entities = getEngine().getEntitiesFor( Family.all(PlantComponent.class).get());
                     if (entities.size() > 0) {
                         for (Entity plant : entities) {
-                            PlantComponent zombie = targetMapper.get(plant);
-                            if (zombie.state != PlantComponent.PlantState.NONE && zombie.label.equals(zomb.name)) {
+                            PlantComponent targetPlant = targetMapper.get(plant);
+                            if (targetPlant.state != PlantComponent.PlantState.NONE && targetPlant.label.equals(zomb.name)) {
                                 zomb.zombieState = ZombieComponent.ZombieState.SPECIAL_ATTACING;
                                 zomb.target = plant;
                                 animation.animationState.setAnimation(0, "attack", true);
@@ -2161,7 +2161,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case SPECIAL_ATTACING:
                 // fire the bullet once the attack animation reaches its midpoint
-                if (MathUtil.round(animation.animationState.getCurrent(0).getTrackTime(), 2) >= MathUtil.round((animation.animationState.getCurrent(0).getAnimationEnd() * 1.0f) / 2, 2)) {
+                if (MathUtil.round(animation.animationState.getCurrent(0).getTrackTime(), 2) >= MathUtil.round(animation.animationState.getCurrent(0).getAnimationEnd() / 2, 2)) {
                     // The bullet starts 0.5 above this enemy's y and carries its name, which links
                     // it to the lane.
                     spawnBullet(zomb.name, new Vector2(transform.x, transform.y + 0.5f));
@@ -2200,7 +2200,7 @@ public class EnemySystem extends IteratingSystem
         ItemWrapper wrapper = new ItemWrapper(entity);
         // Reads a TintComponent from the "anim" child instead of a SpineComponent; the shared
         // animation field is not touched.
-        TintComponent sprite = ComponentRetriever.get(wrapper.getChild("anim").getEntity(), TintComponent.class);
+        TintComponent tint = ComponentRetriever.get(wrapper.getChild("anim").getEntity(), TintComponent.class);
         // There is no delta cap in this method; processEntity has already capped delta at 0.1 s
         // before calling it.
         zomb.elapsed += delta;
@@ -2217,7 +2217,7 @@ public class EnemySystem extends IteratingSystem
             case IDLE:
                 // Tints the sprite and moves to ATTACKING, which explodes on the next frame.
                 if (zomb.elapsed >= 2.0f) {
-                    sprite.color = Color.FIREBRICK;
+                    tint.color = Color.FIREBRICK;
                     zomb.zombieState = ZombieComponent.ZombieState.ATTACKING;
                 }
                 break;
@@ -2248,9 +2248,9 @@ public class EnemySystem extends IteratingSystem
                 sceneLoader.getEngine().addEntity(expo);
                 // The explosion entity carries a ScalarComponent with value 0.5, along with this
                 // bomb's name as its layer name.
-                ScalarComponent s = new ScalarComponent();
-                s.value = 0.5f;
-                expo.add(s);
+                ScalarComponent lifetime = new ScalarComponent();
+                lifetime.value = 0.5f;
+                expo.add(lifetime);
                 // The bomb's box is synced to its transform only here, right before the hit test.
                 dimensions.boundBox.setPosition(transform.x, transform.y);
                 Family family = Family.all(PlantComponent.class).get();
@@ -2408,7 +2408,7 @@ public class EnemySystem extends IteratingSystem
                 break;
             case ATTACKING:
                 // drop the bomb once the animation reaches its midpoint
-                if (MathUtil.round(animation.animationState.getCurrent(0).getTrackTime(), 1) == MathUtil.round((animation.animationState.getCurrent(0).getAnimationEnd() * 1.0f) / 2, 1)) {
+                if (MathUtil.round(animation.animationState.getCurrent(0).getTrackTime(), 1) == MathUtil.round(animation.animationState.getCurrent(0).getAnimationEnd() / 2, 1)) {
                     // The state changes in the same frame as the spawn, and DAMAGED never returns
                     // to ATTACKING, so each flying enemy drops one bomb.
                     zomb.zombieState = ZombieComponent.ZombieState.DAMAGED;
